@@ -1,0 +1,87 @@
+package ch.velvania.network;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import ch.velvania.controler.InternetController;
+import ch.velvania.utils.AppConfig;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Fetches filter data for the stored update timestamp; only a failure is reported back.
+ */
+public class FilterDownloadTask extends AsyncTask<String, Integer, String> {
+
+	private InternetController internetController;
+	private Context context;
+	private int statusCode;
+	private String wsUrl = new AppConfig().getConfigString("WEBSERVICE_URL");
+
+	public FilterDownloadTask(InternetController cerateCardActivity,
+			Context com) {
+		this.context = com;
+		this.internetController = cerateCardActivity;
+	}
+
+	@Override
+	protected String doInBackground(String... args) {
+
+		String s = null;
+		try {
+
+			SharedPreferences settings = context.getSharedPreferences("updateDateSeconds", Context.MODE_PRIVATE);
+			// Defaults to 0 when no timestamp has been stored.
+			int dateSeconds = settings.getInt("updateDateSeconds", 0);
+			
+			URL url = new URL(wsUrl + "&ts=" + dateSeconds + "&gT=filter");
+
+			URLConnection test = url.openConnection();
+
+			HttpURLConnection urlconnection = (HttpURLConnection) test;
+
+			// On an error status this throws, leaving statusCode at 0 for requestFailed.
+			test.getInputStream();
+
+			statusCode = urlconnection.getResponseCode();
+
+			if (statusCode == 200) { // 200 = HTTP_OK
+				BufferedReader bufferedReader = new BufferedReader(
+						new InputStreamReader(urlconnection.getInputStream()));
+
+				StringBuffer stringBuffer = new StringBuffer();
+				String line;
+				// readLine drops line breaks, so the body arrives as one joined line.
+				while ((line = bufferedReader.readLine()) != null) {
+					stringBuffer.append(line);
+				}
+				bufferedReader.close();
+				s = stringBuffer.toString();
+			}
+
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return s;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+
+		// A non-null result is not passed to the controller by this class.
+		if (result == null) {
+			internetController.requestFailed(statusCode);
+		}
+
+	}
+}

@@ -1,0 +1,96 @@
+package ch.velvania.network;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import ch.velvania.controler.InternetController;
+import ch.velvania.utils.AppConfig;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Fetches the info text for the stored update timestamp and passes either the text or the failure
+ * status to the controller.
+ */
+public class InfoDownloadTask extends AsyncTask<String, Integer, String> {
+
+	private InternetController internetCerateCardActivity;
+	private Context context;
+	private int statusCode;
+	private String wsUrl = new AppConfig().getConfigString("WEBSERVICE_URL");
+
+	public InfoDownloadTask(InternetController cerateCardActivity, Context com) {
+
+		this.context = com;
+		this.internetCerateCardActivity = cerateCardActivity;
+
+	}
+
+	@Override
+	protected String doInBackground(String... args) {
+
+		String s = null;
+		try {
+
+			SharedPreferences settings = context.getSharedPreferences("updateDateSeconds", Context.MODE_PRIVATE);
+			// Defaults to 0 when no timestamp has been stored.
+			int dateSeconds = settings.getInt("updateDateSeconds", 0);
+			
+			URL url = new URL(wsUrl + "&ts="
+					+ dateSeconds + "&gT=info");
+			
+			URLConnection test = url.openConnection();
+
+			HttpURLConnection urlconnection = (HttpURLConnection) test;
+			
+			// On an error status this throws before statusCode is set, so requestFailed then
+			// receives 0.
+			test.getInputStream();
+
+			statusCode = urlconnection.getResponseCode();
+
+			if (statusCode == 200) { // 200 = HTTP_OK
+
+				BufferedReader bufferedReader = new BufferedReader(
+						new InputStreamReader(urlconnection.getInputStream()));
+
+				StringBuilder stringBuilder = new StringBuilder();
+
+				String line;
+
+				// Line breaks are dropped, so the text is joined into one line.
+				while ((line = bufferedReader.readLine()) != null) {
+					stringBuilder.append(line);
+				}
+
+				bufferedReader.close();
+				s = stringBuilder.toString();
+			}
+
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return s;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+
+		// Null means a non-200 status or an I/O error.
+		if (result == null) {
+			internetCerateCardActivity.requestFailed(statusCode);
+		} else {
+			internetCerateCardActivity.infoRequestSuccess(result);
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package ch.velvania.schreinerlernapp;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "ch.velvania.schreinerlernapp";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.7.2";
+  public static final int VERSION_CODE = 26;
+}

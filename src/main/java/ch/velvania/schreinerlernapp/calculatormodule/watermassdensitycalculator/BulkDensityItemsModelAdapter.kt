@@ -1,0 +1,75 @@
+package ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import ch.velvania.schreinerlernapp.calculatormodule.R
+import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.models.BulkDensityItem
+import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.models.BulkDensityItemsModel
+
+/**
+ * The spinner positions match the order of BulkDensityItemsModel.allValues.
+ */
+class BulkDensityItemsModelAdapter (context: Context) :
+ArrayAdapter<BulkDensityItem>(context, 0, BulkDensityItemsModel.allValues)
+{
+
+    private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
+
+    /**
+     * Recycles convertView and inflates the closed-spinner layout only when there is nothing to
+     * reuse. It shows both the name and the density.
+     */
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var convertView = convertView
+
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.item_bulk_density_spinner, parent, false)
+        }
+
+        // Set name and density text
+        val country = getItem(position)
+        // getItem can return null for a position outside the list. In that case a recycled view
+        // keeps its old text.
+        if (country != null) {
+            setItemForTree(convertView!!, country)
+        }
+
+        return convertView!!
+    }
+
+    /**
+     * Always inflates a new dropdown row and never reuses convertView. Each row gets the primary
+     * background and shows only the name.
+     */
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = layoutInflater.inflate(R.layout.item_bulk_density_spinner_dropdown, parent, false)
+        view.setBackgroundColor(ContextCompat.getColor(context, R.color.primary))
+        val country = getItem(position)
+        if (country != null) {
+            setNameForTree(view, country)
+        }
+        return view
+    }
+
+    private fun setNameForTree(view: View, country: BulkDensityItem) {
+        val itemNameView = view.findViewById<TextView>(R.id.itemName)
+        itemNameView.text =  country.name
+        itemNameView.setTextColor(context.getColor(R.color.white))
+    }
+
+    private fun setItemForTree(view: View, country: BulkDensityItem) {
+        val itemNameView = view.findViewById<TextView>(R.id.itemName)
+        val itemValueView = view.findViewById<TextView>(R.id.itemValue)
+        itemNameView.setTextColor(context.getColor(R.color.white))
+        itemValueView.setTextColor(context.getColor(R.color.white))
+        itemNameView.text = country.name
+        // Uses the default locale, so 0.44 can appear as "0.44" or "0,44". Values are rounded to
+        // two decimals.
+        itemValueView.text = String.format("%.2f",country.density)
+    }
+}
