@@ -118,7 +118,7 @@ class ShrinkageSwellingCalculatorActivity :
                     selectTreeTypeSpinner.isEnabled = false
                     setStartHumidityInputBackgroundTo(false)
                     setEndHumidityInputBackgroundTo(false)
-                    shrinkageSwellingItemsModelAdapter.setEnabled(false)
+                    shrinkageSwellingItemsModelAdapter.isEnabled = false
                     shrinkageSwellingItemsModelAdapter.notifyDataSetChanged()
                     qValueInput.setBackgroundResource(R.drawable.rounded_border)
                     selectQValueSpinner.setBackgroundResource(R.drawable.rounded_border_disabled)
@@ -127,7 +127,7 @@ class ShrinkageSwellingCalculatorActivity :
                     qValueInput.isEnabled = false
                     selectQValueSpinner.isEnabled = true
                     selectTreeTypeSpinner.isEnabled = true
-                    shrinkageSwellingItemsModelAdapter.setEnabled(true)
+                    shrinkageSwellingItemsModelAdapter.isEnabled = true
                     shrinkageSwellingItemsModelAdapter.notifyDataSetChanged()
                     qValueInput.setBackgroundResource(R.drawable.rounded_border_disabled)
                     selectQValueSpinner.setBackgroundResource(R.drawable.rounded_border)
@@ -432,7 +432,7 @@ class ShrinkageSwellingCalculatorActivity :
             return
         }
         startHumidiyValid =
-            if (selectedTreeTypeItem.UFSB <
+            if (selectedTreeTypeItem.uFSB <
                 "${layout.startValueHumidityInput.text}".toDouble()
             ) {
                 setStartHumidityInputBackgroundTo(true)
@@ -483,7 +483,7 @@ class ShrinkageSwellingCalculatorActivity :
             return
         }
         endHumidiyValid =
-            if (selectedTreeTypeItem.UFSB <
+            if (selectedTreeTypeItem.uFSB <
                 "${layout.endValueHumidityInput.text}".toDouble()
             ) {
                 setEndHumidityInputBackgroundTo(true)
@@ -508,7 +508,7 @@ class ShrinkageSwellingCalculatorActivity :
     private fun configureCalculateButton() {
         layout.calculateButton.addElasticTouchEffect()
         layout.calculateButton.setOnClickListener {
-            calculate(CalculateCallback(this))
+            calculate(ShrinkageSwellingResultsDialogAction(this))
         }
     }
 
