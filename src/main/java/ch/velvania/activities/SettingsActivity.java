@@ -145,6 +145,8 @@ public class SettingsActivity extends BaseNavActivity
                 else if (groupPosition == 2)
                 {
                     DataController.getInstance(SettingsActivity.this).clearDatabase();
+                    // as DataBaseHelper.onUpgrade does: the next start offers the content load again
+                    getSharedPreferences("updateDateSeconds", MODE_PRIVATE).edit().clear().commit();
                     Toast.makeText(getApplicationContext(), "Inhalte gelöscht", Toast.LENGTH_SHORT).show();
                 }
                 return false;
