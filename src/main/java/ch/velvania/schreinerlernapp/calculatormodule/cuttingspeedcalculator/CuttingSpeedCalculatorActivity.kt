@@ -407,16 +407,17 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
     // Only fractional zeros are stripped; integers without a decimal point stay untouched
     private fun removeTrailingZeros(value: String): String = if (value.contains('.')) value.replace(Regex("\\.?0*$"), "") else value
 
-    // The formulas expect metres. When mm is selected, the field is divided by 1000 (300 becomes
-    // 0.3) and the spinner is switched to m, so a second calculation does not divide again.
+    // The formulas expect metres. When mm is selected, an entered d is divided by 1000 (300 becomes
+    // 0.3) and the spinner is switched to m, so a second calculation does not divide again. A
+    // searched d is not converted: it is solved in m.
     private fun convertIfNeededAirCircleDiametre()
     {
         // convert 1000mm to 1 m
         if (layout.selectUnitSpinner.selectedItem == CuttingSpeedUnitValuesModel.mm)
         {
-            val newValue = layout.airCircleDiametreInput.text.toString().toDouble() / 1000
             layout.selectUnitSpinner.setSelection(1)
-            layout.airCircleDiametreInput.setText(newValue.toString())
+            if (layout.radioGroupSelectedItems.checkedRadioButtonId != layout.airCircleDiametreRadioButton.id)
+                layout.airCircleDiametreInput.setText((layout.airCircleDiametreInput.text.toString().toDouble() / 1000).toString())
         }
     }
 
