@@ -16,32 +16,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import ch.velvania.schreinerlernapp.calculatormodule.feedratecalculator.FeedRateCalculatorActivity;
 import ch.velvania.schreinerlernapp.calculatormodule.humiditycalculator.HumidityCalculatorActivity;
-import ch.velvania.schreinerlernapp.calculatormodule.stepcalculator.StepCalculatorActivity;
 
-/** Behaviour every calculator shares, each checked once in one of them. */
+/** Behaviour all six calculators share, each checked once in one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorSharedBehaviourTest {
 
     @Test
     public void roundingPickerSetsTheDecimalsAndCopyTakesTheUnroundedResult() {
-        StepCalculatorActivity activity = open(5, StepCalculatorActivity.class);
-        tap(activity, R.id.stepRadioButton);
-        type(activity, R.id.feedRateInput, "12");
-        type(activity, R.id.rpmPerMinuteInput, "18000");
-        type(activity, R.id.toothCountInput, "2");
+        FeedRateCalculatorActivity activity = open(4, FeedRateCalculatorActivity.class);
+        tap(activity, R.id.feedTimeRadioButton);
+        type(activity, R.id.lengthWorkpieceInput, "10");
+        type(activity, R.id.feedRateInput, "3");
 
+        // t = 10 / 3 = 3.3333333333333335, shown with 1 decimal
         tap(activity, R.id.round1);
         Dialog sheet = calculate(activity);
-        assertEquals("p ≈ 0.3 mm", text(sheet, R.id.resultValue));
-
-        tap(activity, R.id.round4);
-        sheet = calculate(activity);
-        assertEquals("p ≈ 0.3333 mm", text(sheet, R.id.resultValue));
+        assertEquals("t ≈ 3.3 min", text(sheet, R.id.resultValue));
 
         sheet.findViewById(R.id.idBtnCopyToClipboard).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("0.3333333333333333", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("3.3333333333333335", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ch.velvania.schreinerlernapp.calculatormodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +59,8 @@ final class CalculatorTestSupport {
     static Dialog calculate(Activity activity) {
         tap(activity, R.id.calculateButton);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("com.google.android.material.bottomsheet.BottomSheetDialog", sheet.getClass().getName());
+        assertTrue(sheet instanceof BottomSheetDialog);
+        assertTrue(sheet.isShowing());
         return sheet;
     }
 

@@ -41,7 +41,6 @@ public class ShrinkageSwellingCalculatorTest {
         assertEquals("", field(activity, R.id.qValueInput));
         assertFalse(activity.findViewById(R.id.calculateButton).isEnabled());
         type(activity, R.id.qValueInput, "0.2");
-        type(activity, R.id.startValueInput, "100");
 
         // l_E = 100 * (0.2 * 10 + 100) / (100 + 0.2 * 20) = 98.076923...
         sheet = calculate(activity);

@@ -55,6 +55,7 @@ public class WaterMassDensityCalculatorTest {
         // density_A = 690 * (8 + 100) / (15 + 100) = 648
         Dialog sheet = calculate(activity);
         assertEquals("690.0 kg/m³ × (8 + 100)", text(sheet, R.id.valuesFirstPart));
+        // The density symbol before "A" is left out: which letter it should be is an open question.
         assertTrue(text(sheet, R.id.resultValue), text(sheet, R.id.resultValue).endsWith("A = 648 kg/m³"));
     }
 }
