@@ -147,6 +147,7 @@ public class TopicListAdapter extends BaseAdapter {
                                 int message = R.string.updateMobileDialogDLMessage;
                                 if (update)
                                     message = R.string.updateMobileDialogUPMessage;
+                                final boolean mobileUpdate = update;
 
                                 new AlertDialog.Builder(context)
                                         .setTitle(context.getResources().getString(R.string.updateMobileDialogTitle))
@@ -154,7 +155,7 @@ public class TopicListAdapter extends BaseAdapter {
                                         .setPositiveButton(context.getResources().getString(R.string.DialogYes), new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
-                                                startDownloadTopic(false, topic, localSynced, listTopicSync, syncImageViewCont);
+                                                startDownloadTopic(mobileUpdate, topic, localSynced, listTopicSync, syncImageViewCont);
                                             }
                                         })
                                         .setNegativeButton(context.getString(R.string.dialogNo), new DialogInterface.OnClickListener() {

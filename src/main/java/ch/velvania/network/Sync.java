@@ -595,9 +595,9 @@ public class Sync {
 
     /**
      * Walks the received topic tree breadth-first from currentTopic. Returns every descendant,
-     * folders and leaves, but not currentTopic itself. Only leaves with the display flag
-     * contribute card IDs. A body of the literal text "null" returns an empty list and leaves both
-     * card ID lists untouched.
+     * folders and leaves, but not currentTopic itself. Only leaves with the display flag, and a
+     * root that is itself a cardset, contribute card IDs. A body of the literal text "null"
+     * returns an empty list and leaves both card ID lists untouched.
      */
     private List<Topic> parseTopics (String jsonString, boolean isUpdate) throws JSONException {
 
@@ -629,6 +629,9 @@ public class Sync {
                                 topicsLeafs.add(topicTest);
                             }
                             topicsReturn.add(topicTest);
+                        } else if (topicTest.getTopicID() == ID && !actJSON.getString("typ").equals("folder")) {
+                            // a root cardset holds its own cards
+                            topicsLeafs.add(topicTest);
                         }
                     }
                 }
