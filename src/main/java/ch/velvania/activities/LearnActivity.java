@@ -385,6 +385,8 @@ public class LearnActivity extends BaseNavActivity {
             Card card = cardsList.get(learnPageView.getCurrentItem());
             card.setCorrectCount(card.getCorrectCount() + 1);
             correctAnswered++;
+            // Before paging, so the next card's own bullets, drawn on paging, stay shown.
+            applyNumberCorrectAnswer(card.getCorrectCount());
 
             try {
                 DataController.getInstance(context).updateCard(card);
@@ -410,9 +412,6 @@ public class LearnActivity extends BaseNavActivity {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-
-            // Runs after paging and uses the answered card's count, not the newly shown card's.
-            applyNumberCorrectAnswer(card.getCorrectCount());
         }
     };
 
