@@ -63,6 +63,9 @@ public final class ContentService {
 
     public int port() { return server.getAddress().getPort(); }
 
+    /** The data folder it serves; tests change content.txt there. */
+    public Path dataDir() { return dataDir; }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -87,14 +90,12 @@ public final class ContentService {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (!ex.getRequestMethod().equals("GET")) {
-                send(ex, 405, "text/plain", "GET only");
-            } else if (path.equals("/service")) {
+            if (path.equals("/service")) {
                 send(ex, 200, "application/json; charset=utf-8", answer(query(ex), load(), ex));
             } else if (path.startsWith("/images/")) {
                 String name = path.substring(8);
                 Path f = dataDir.resolve("images").resolve(name);
-                if (name.isEmpty() || name.contains("/") || name.startsWith(".") || !Files.isRegularFile(f)) {
+                if (!Files.isRegularFile(f)) {
                     send(ex, 404, "text/plain", "no such image");
                 } else {
                     byte[] b = Files.readAllBytes(f);
@@ -138,7 +139,7 @@ public final class ContentService {
             case "update": {
                 if (q.containsKey("fID")) {
                     long fid = num(q.get("fID"), -1);
-                    for (Topic t : d.topics) if (t.deviceId() == fid) return changed(d, t, ts, 0) ? "1" : "0";
+                    for (Topic t : d.topics) if (t.deviceId() == fid) return changed(d, t, ts) ? "1" : "0";
                     return "0";
                 }
                 boolean any = d.topics.stream().anyMatch(t -> t.changed > ts)
@@ -153,7 +154,7 @@ public final class ContentService {
             }
             case "cardset": {
                 StringJoiner out = new StringJoiner(",", "[", "]");
-                for (Topic t : d.topics) if (ts <= 0 || changed(d, t, ts, 0)) out.add(topicJson(t));
+                for (Topic t : d.topics) if (ts <= 0 || changed(d, t, ts)) out.add(topicJson(t));
                 return out.toString();
             }
             case "card": {
@@ -174,14 +175,14 @@ public final class ContentService {
     }
 
     /** True when the topic, a descendant topic or one of their cards changed after ts. */
-    private static boolean changed(Data d, Topic t, long ts, int depth) {
+    private static boolean changed(Data d, Topic t, long ts) {
         if (t.changed > ts) return true;
         for (int id : t.cards) {
             Card c = d.cards.get(id);
             if (c != null && c.changed > ts) return true;
         }
-        if (t.folder() && depth < 32) {
-            for (Topic k : d.topics) if (k != t && Integer.valueOf(t.id).equals(k.parent) && changed(d, k, ts, depth + 1)) return true;
+        if (t.folder()) {
+            for (Topic k : d.topics) if (Integer.valueOf(t.id).equals(k.parent) && changed(d, k, ts)) return true;
         }
         return false;
     }

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -72,9 +71,7 @@ public class LearnCardsTest {
     public void storeContent() throws Exception {
         AppTestSupport.resetAppSingletons();
         service = AppTestSupport.startContentService();
-        Field dir = ContentService.class.getDeclaredField("dataDir");
-        dir.setAccessible(true);
-        Path content = ((Path) dir.get(service)).resolve("content.txt");
+        Path content = service.dataDir().resolve("content.txt");
         Files.writeString(content, Files.readString(content).replace("|7,8,9|", "|8,7,9|"));
         AppTestSupport.storeContentFromService(app);
         data = DataController.getInstance(app);

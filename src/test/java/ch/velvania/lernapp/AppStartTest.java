@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -74,9 +73,7 @@ public class AppStartTest {
             assertTrue(stored >= before && stored <= System.currentTimeMillis() / 1000);
 
             // the service now has a change, but the next start the same day does not ask
-            Field dir = ContentService.class.getDeclaredField("dataDir");
-            dir.setAccessible(true);
-            Path content = ((Path) dir.get(service)).resolve("content.txt");
+            Path content = service.dataDir().resolve("content.txt");
             Files.writeString(content, Files.readString(content).replace("C|8|true||1700100000|", "C|8|true||2000000000|"));
             HomeActivity next = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
             AppTestSupport.waitUntil("home loaded", () -> !AppTestSupport.loadingDialogShowing());

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,9 +63,7 @@ public class TopicSyncTest {
         AppTestSupport.resetAppSingletons();
         app = RuntimeEnvironment.getApplication();
         service = AppTestSupport.startContentService();
-        Field dir = ContentService.class.getDeclaredField("dataDir");
-        dir.setAccessible(true);
-        data = (Path) dir.get(service);
+        data = service.dataDir();
     }
 
     @After
