@@ -562,8 +562,9 @@ public class LearnActivity extends BaseNavActivity {
      */
     private void sortCardsToLearn() {
         // NORMAL and PREVIEW order cards by selected topic, then by each topic's card-order
-        // entries. A card with no order entry is dropped. A card listed under several topics is
-        // added once per listing. On SQLException the incoming order is kept.
+        // entries. A card listed under several topics is added once per listing. A card that no
+        // selected topic orders (a favourite of an unselected topic) keeps its place after the
+        // ordered ones, once. On SQLException the incoming order is kept.
         if ((learnMode == LearnMode.NORMAL && cardsList.size() > 1) || (learnMode == LearnMode.PREVIEW && cardsList.size() > 1)) {
             try {
                 List<Card> result = new ArrayList<Card>();
@@ -580,6 +581,11 @@ public class LearnActivity extends BaseNavActivity {
                                 break;
                             }
                         }
+                    }
+                }
+                for (Card card : cardsList) {
+                    if (!result.contains(card)) {
+                        result.add(card);
                     }
                 }
                 cardsList = result;

@@ -75,5 +75,11 @@ public class FavoriteActivityTest {
         assertEquals(StartmodeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("FavoritsFiltered", false));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        // neither card's topic is selected: normal and preview mode still learn both
+        StartmodeActivity start = LearnCardsTest.startmode(started);
+        for (int mode : new int[]{R.id.startmodeNormalButton, R.id.startmodePreviewButton}) {
+            LearnCardsTest.showing(LearnCardsTest.open(start, mode), "Kernholz", 1, 2, "○");
+        }
     }
 }

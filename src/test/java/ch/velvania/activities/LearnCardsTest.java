@@ -290,7 +290,7 @@ public class LearnCardsTest {
                 .putExtra("SelectedTopicID", topicId);
     }
 
-    private static StartmodeActivity startmode(Intent intent) {
+    static StartmodeActivity startmode(Intent intent) {
         StartmodeActivity start = Robolectric.buildActivity(StartmodeActivity.class, delivered(intent)).setup().get();
         AppTestSupport.waitUntil("cards loaded", () -> !AppTestSupport.loadingDialogShowing());
         return start;
@@ -300,7 +300,7 @@ public class LearnCardsTest {
         return open(startmode(fromTopics(0)), modeButton);
     }
 
-    private static LearnActivity open(StartmodeActivity start, int modeButton) {
+    static LearnActivity open(StartmodeActivity start, int modeButton) {
         click(start.findViewById(modeButton));
         LearnActivity learn = Robolectric.buildActivity(LearnActivity.class,
                 delivered(shadowOf(start).getNextStartedActivity())).setup().get();
@@ -352,7 +352,7 @@ public class LearnCardsTest {
     }
 
     /** Title, counter and the visible correct-count bullets (● full, ○ empty) of the card shown. */
-    private static void showing(LearnActivity learn, String title, int position, int total, String bullets) {
+    static void showing(LearnActivity learn, String title, int position, int total, String bullets) {
         StringBuilder shown = new StringBuilder();
         for (int id : new int[] {R.id.learnLED1, R.id.learnLED2, R.id.learnLED3}) {
             if (learn.findViewById(id).getVisibility() == View.VISIBLE) {
