@@ -135,7 +135,7 @@ public class UpdateActivity extends BaseNavActivity {
             if (spaceLeftAfterUpdate > 0) {
                 this.loadDataToUpdateDatabase();
             } else {
-                double disk = info.getFreeDiskSpace() / 1024L / 1024L;
+                double disk = info.getFreeDiskSpace() / 1024.0 / 1024.0;
                 // Despite its name, this holds the update size in MB, the second value of the
                 // message. For example, 1,572,864 bytes give 1.5.
                 double freeDiskSpace = info.getUpdateSize(cardCount) / 1024.0 / 1024.0;

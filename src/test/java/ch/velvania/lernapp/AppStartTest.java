@@ -51,12 +51,14 @@ public class AppStartTest {
             assertEquals(UpdateActivity.class.getName(), started.getComponent().getClassName());
             UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, started).setup().get();
 
-            // 40 KB free, less than the announced cards need: the storage dialog, nothing loaded
+            // 40 KB free (0,04 MB), less than the announced cards need: the storage dialog, nothing loaded
             ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 10, 10);
             update.findViewById(R.id.updateSpeachContainer).performClick();
             AppTestSupport.waitUntil("storage dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(app.getString(R.string.storageProblem), shadowOf(dialog).getTitle().toString());
+            String message = shadowOf(dialog).getMessage().toString();
+            assertTrue(message, message.contains("Ihr freier Speicher: 0,04 MB."));
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(DataController.getInstance(update).loadTopicsFromDB().isEmpty());
 
