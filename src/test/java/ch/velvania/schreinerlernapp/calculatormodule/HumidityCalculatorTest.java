@@ -2,9 +2,13 @@ package ch.velvania.schreinerlernapp.calculatormodule;
 
 import static ch.velvania.schreinerlernapp.calculatormodule.CalculatorTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 
+import java.util.Locale;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +17,13 @@ import ch.velvania.schreinerlernapp.calculatormodule.humiditycalculator.Humidity
 
 @RunWith(RobolectricTestRunner.class)
 public class HumidityCalculatorTest {
+
+    private final Locale defaultLocale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(defaultLocale);
+    }
 
     @Test
     public void temperatureFillsMaxHumidityAndRelativeHumidityIsComputed() {
@@ -32,5 +43,18 @@ public class HumidityCalculatorTest {
         assertEquals("10 × 100", text(sheet, R.id.valuesFirstPart));
         assertEquals("17.3", text(sheet, R.id.valuesSecondPart));
         assertEquals("φ ≈ 57.803 %", text(sheet, R.id.resultValue));
+    }
+
+    @Test
+    public void lonePointKeepsCalculateOffAndAWholeResultShowsExactlyUnderADecimalCommaLocale() {
+        Locale.setDefault(Locale.GERMANY);
+        HumidityCalculatorActivity activity = open(0, HumidityCalculatorActivity.class);
+        type(activity, R.id.absHumidiyInput, "8");
+        type(activity, R.id.maxHumidityInput, ".");
+        assertFalse(activity.findViewById(R.id.calculateButton).isEnabled());
+
+        // phi = 100 * 8 / 20 = 40
+        type(activity, R.id.maxHumidityInput, "20");
+        assertEquals("φ = 40 %", text(calculate(activity), R.id.resultValue));
     }
 }

@@ -21,6 +21,7 @@ import ch.velvania.schreinerlernapp.calculatormodule.extensions.addElasticTouchE
 import ch.velvania.schreinerlernapp.calculatormodule.humiditycalculator.models.DawPointModel
 import ch.velvania.schreinerlernapp.calculatormodule.humiditycalculator.models.HumiditySearchedValuesModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.util.Locale
 
 /**
  * This activity calculates one of relative (phi), maximum (fsatt) or absolute (fabs) humidity from
@@ -118,7 +119,7 @@ class HumidityCalculatorActivity : AppCompatActivity() {
 
     /**
      * [validateInputFields] Depending on which radio button is selected this function checks
-     * if the input fields needed for the calculation are filled out
+     * if the input fields needed for the calculation are filled out with a number
      * _e.g. if the relative humidity is selected, this validation tests if the input fields for
      * max humidity and abs are filled out_
      */
@@ -129,14 +130,14 @@ class HumidityCalculatorActivity : AppCompatActivity() {
         when (radioId) {
             layout.relHumidityRadioButton.id -> {
                 // Each case requires the two fields that are the inputs to the matching formula in
-                // calculate; the searched field itself may be empty.
-                fieldsAreValid = (layout.maxHumidityInput.text.isNotEmpty() && layout.absHumidiyInput.text.isNotEmpty())
+                // calculate to hold a number (a lone "." does not); the searched field may be empty.
+                fieldsAreValid = (layout.maxHumidityInput.text.toString().toDoubleOrNull() != null && layout.absHumidiyInput.text.toString().toDoubleOrNull() != null)
             }
             layout.maxHumidityRadioButton.id -> {
-                fieldsAreValid = (layout.relHumidityInput.text.isNotEmpty() && layout.absHumidiyInput.text.isNotEmpty())
+                fieldsAreValid = (layout.relHumidityInput.text.toString().toDoubleOrNull() != null && layout.absHumidiyInput.text.toString().toDoubleOrNull() != null)
             }
             layout.absHumidiyRadioButton.id -> {
-                fieldsAreValid = (layout.relHumidityInput.text.isNotEmpty() && layout.maxHumidityInput.text.isNotEmpty())
+                fieldsAreValid = (layout.relHumidityInput.text.toString().toDoubleOrNull() != null && layout.maxHumidityInput.text.toString().toDoubleOrNull() != null)
             }
         }
         enableOrDisableCalculateButton()
@@ -262,9 +263,9 @@ class HumidityCalculatorActivity : AppCompatActivity() {
      */
     private fun removeTrailingZerosAndRoundValue(value: Double): String {
         // This builds a pattern such as "%.3f", so 88.5346324123 -> "88.535", and with 0 places it
-        // gives "89". String.format uses the default locale, so on a locale with a decimal comma
-        // the text has no '.' and removeTrailingZeros returns it unchanged.
-        val rounded = String.format("%." + selectedRoundValue + "f", value)
+        // gives "89". Locale.ROOT keeps the '.' that removeTrailingZeros and the stored result
+        // use, also on a device whose locale has a decimal comma.
+        val rounded = String.format(Locale.ROOT, "%." + selectedRoundValue + "f", value)
         return removeTrailingZeros(rounded)
     }
 
