@@ -41,11 +41,12 @@ public class ShrinkageSwellingCalculatorTest {
         assertEquals("", field(activity, R.id.qValueInput));
         assertFalse(activity.findViewById(R.id.calculateButton).isEnabled());
         type(activity, R.id.qValueInput, "0.2");
+        select(activity, R.id.selectUnitSpinner, 1); // cm: the typed q stays
 
         // l_E = 100 * (0.2 * 10 + 100) / (100 + 0.2 * 20) = 98.076923...
         sheet = calculate(activity);
         assertEquals("\uD835\uDC5E = 0.2", text(sheet, R.id.value4));
-        assertEquals(L_E + " ≈ 98.077 mm", text(sheet, R.id.resultValue));
+        assertEquals(L_E + " ≈ 98.077 cm", text(sheet, R.id.resultValue));
     }
 
     @Test
@@ -54,6 +55,7 @@ public class ShrinkageSwellingCalculatorTest {
         ShrinkageSwellingCalculatorActivity activity = open(2, ShrinkageSwellingCalculatorActivity.class);
         View warning = activity.findViewById(R.id.ufsbHintErrorText);
 
+        type(activity, R.id.startValueHumidityInput, ".");
         type(activity, R.id.startValueHumidityInput, "22");
         assertEquals(View.GONE, warning.getVisibility());
 

@@ -23,6 +23,7 @@ import ch.velvania.schreinerlernapp.calculatormodule.shrinkageswellingcalculator
 import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.models.CalculatorType
 import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.models.SearchedValueTypeModel
 import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.models.SearchedValuesModel
+import java.util.Locale
 
 class ShrinkageSwellingCalculatorActivity :
     AppCompatActivity(),
@@ -257,42 +258,42 @@ class ShrinkageSwellingCalculatorActivity :
     }
 
     /**
-     * Requires the three inputs other than the searched one, plus q, to be non-empty. The searched
-     * field is ignored because calculate overwrites it. If no radio button is checked, the
-     * previous flag stays.
+     * Requires the three inputs other than the searched one, plus q, to hold a number (a lone "."
+     * does not). The searched field is ignored because calculate overwrites it. If no radio button
+     * is checked, the previous flag stays.
      */
     private fun validateInputFields() {
         when (layout.radioGroupSelectedItems.checkedRadioButtonId) {
             layout.startValueRadioButton.id -> {
                 fieldsAreValid = with(layout) {
-                    startValueHumidityInput.text.isNotEmpty() &&
-                        endValueInput.text.isNotEmpty() &&
-                        endValueHumidityInput.text.isNotEmpty() &&
-                        qValueInput.text.isNotEmpty()
+                    startValueHumidityInput.text.toString().toDoubleOrNull() != null &&
+                        endValueInput.text.toString().toDoubleOrNull() != null &&
+                        endValueHumidityInput.text.toString().toDoubleOrNull() != null &&
+                        qValueInput.text.toString().toDoubleOrNull() != null
                 }
             }
             layout.endValueRadioButton.id -> {
                 fieldsAreValid = with(layout) {
-                    startValueHumidityInput.text.isNotEmpty() &&
-                        startValueInput.text.isNotEmpty() &&
-                        endValueHumidityInput.text.isNotEmpty() &&
-                        qValueInput.text.isNotEmpty()
+                    startValueHumidityInput.text.toString().toDoubleOrNull() != null &&
+                        startValueInput.text.toString().toDoubleOrNull() != null &&
+                        endValueHumidityInput.text.toString().toDoubleOrNull() != null &&
+                        qValueInput.text.toString().toDoubleOrNull() != null
                 }
             }
             layout.startValueHumidityRadioButton.id -> {
                 fieldsAreValid = with(layout) {
-                    startValueInput.text.isNotEmpty() &&
-                        endValueInput.text.isNotEmpty() &&
-                        endValueHumidityInput.text.isNotEmpty() &&
-                        qValueInput.text.isNotEmpty()
+                    startValueInput.text.toString().toDoubleOrNull() != null &&
+                        endValueInput.text.toString().toDoubleOrNull() != null &&
+                        endValueHumidityInput.text.toString().toDoubleOrNull() != null &&
+                        qValueInput.text.toString().toDoubleOrNull() != null
                 }
             }
             layout.endValueHumidityRadioButton.id -> {
                 fieldsAreValid = with(layout) {
-                    startValueHumidityInput.text.isNotEmpty() &&
-                        endValueInput.text.isNotEmpty() &&
-                        startValueInput.text.isNotEmpty() &&
-                        qValueInput.text.isNotEmpty()
+                    startValueHumidityInput.text.toString().toDoubleOrNull() != null &&
+                        endValueInput.text.toString().toDoubleOrNull() != null &&
+                        startValueInput.text.toString().toDoubleOrNull() != null &&
+                        qValueInput.text.toString().toDoubleOrNull() != null
                 }
             }
         }
@@ -419,8 +420,9 @@ class ShrinkageSwellingCalculatorActivity :
 
     /**
      * When q is entered manually, the UFSB check is dropped and the start humidity counts as
-     * valid. An empty field returns early and keeps the previous flag. A humidity equal to the
-     * tree type's UFSB is still valid; only a larger one fails.
+     * valid. An empty field, or one that is no number yet such as a lone ".", returns early and
+     * keeps the previous flag. A humidity equal to the tree type's UFSB is still valid; only a
+     * larger one fails.
      */
     private fun validateStartUFSBValues() {
         if (layout.editQManuallySwitch.isChecked) {
@@ -428,7 +430,7 @@ class ShrinkageSwellingCalculatorActivity :
             setStartHumidityInputBackgroundTo(false)
             return
         }
-        if (layout.startValueHumidityInput.text.isEmpty()) {
+        if (layout.startValueHumidityInput.text.toString().toDoubleOrNull() == null) {
             return
         }
         startHumidiyValid =
@@ -479,7 +481,7 @@ class ShrinkageSwellingCalculatorActivity :
             setEndHumidityInputBackgroundTo(false)
             return
         }
-        if (layout.endValueHumidityInput.text.isEmpty()) {
+        if (layout.endValueHumidityInput.text.toString().toDoubleOrNull() == null) {
             return
         }
         endHumidiyValid =
@@ -1086,13 +1088,13 @@ class ShrinkageSwellingCalculatorActivity :
     }
 
     /**
-     * Rounds to selectedRoundValue decimals with String.format in the default locale, so the
-     * separator may be '.' or ','. With 3 decimals, 102.0 gives "102.000" and then "102", and
-     * 98.4615 gives "98.462". With 0 decimals the text has no separator and is returned as is, so
-     * "100" keeps its zeros.
+     * Rounds to selectedRoundValue decimals with String.format in Locale.ROOT, so the separator is
+     * '.' as in searchedValueResult, whatever the device's locale. With 3 decimals, 102.0 gives
+     * "102.000" and then "102", and 98.4615 gives "98.462". With 0 decimals the text has no
+     * separator and is returned as is, so "100" keeps its zeros.
      */
     private fun removeTrailingZerosAndRoundValue(value: Double): String {
-        val roundedNumber = "%.${selectedRoundValue}f".format(value)
+        val roundedNumber = "%.${selectedRoundValue}f".format(Locale.ROOT, value)
         return removeTrailingZeros(roundedNumber)
     }
 
@@ -1281,9 +1283,9 @@ class ShrinkageSwellingCalculatorActivity :
                 selectedQTypeItem = ShrinkageSwellingQParameterModel.qV
                 // setSelection only schedules the q spinner's callback, so selectedQTypeItem and
                 // the q input are also set directly here. When the position is unchanged, no
-                // callback follows at all.
+                // callback follows at all. A q typed manually is kept, as in setQValueAfterChanges.
                 layout.selectQValueSpinner.setSelection(5)
-                layout.qValueInput.setText(
+                if (!layout.editQManuallySwitch.isChecked) layout.qValueInput.setText(
                     HtmlCompat.fromHtml(
                         "${(layout.selectTreeTypeSpinner.selectedItem as ShrinkageSwellingItem).qV}",
                         HtmlCompat.FROM_HTML_MODE_LEGACY,
@@ -1296,7 +1298,7 @@ class ShrinkageSwellingCalculatorActivity :
                 searchedValueTypeModel = SearchedValueTypeModel.surface
                 selectedQTypeItem = ShrinkageSwellingQParameterModel.qA
                 layout.selectQValueSpinner.setSelection(4)
-                layout.qValueInput.setText(
+                if (!layout.editQManuallySwitch.isChecked) layout.qValueInput.setText(
                     HtmlCompat.fromHtml(
                         "${(layout.selectTreeTypeSpinner.selectedItem as ShrinkageSwellingItem).qA}",
                         HtmlCompat.FROM_HTML_MODE_LEGACY,
@@ -1307,7 +1309,7 @@ class ShrinkageSwellingCalculatorActivity :
                 searchedValueTypeModel = SearchedValueTypeModel.mass
                 selectedQTypeItem = ShrinkageSwellingQParameterModel.qr
                 layout.selectQValueSpinner.setSelection(0)
-                layout.qValueInput.setText(
+                if (!layout.editQManuallySwitch.isChecked) layout.qValueInput.setText(
                     HtmlCompat.fromHtml(
                         "${(layout.selectTreeTypeSpinner.selectedItem as ShrinkageSwellingItem).qr}",
                         HtmlCompat.FROM_HTML_MODE_LEGACY,
@@ -1425,6 +1427,9 @@ class ShrinkageSwellingCalculatorActivity :
                 setQValueAfterChanges()
                 selectedTreeTypeItem =
                     (layout.selectTreeTypeSpinner.selectedItem) as ShrinkageSwellingItem
+                // The humidities are checked again against the new tree type's UFSB.
+                validateStartUFSBValues()
+                validateEndUFSBValues()
             }
         }
     }
