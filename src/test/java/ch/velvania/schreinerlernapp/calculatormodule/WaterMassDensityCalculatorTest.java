@@ -2,10 +2,14 @@ package ch.velvania.schreinerlernapp.calculatormodule;
 
 import static ch.velvania.schreinerlernapp.calculatormodule.CalculatorTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import java.util.Locale;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +18,13 @@ import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.
 
 @RunWith(RobolectricTestRunner.class)
 public class WaterMassDensityCalculatorTest {
+
+    private final Locale defaultLocale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(defaultLocale);
+    }
 
     @Test
     public void endMassFromStartMassAndMoistureContents() {
@@ -57,5 +68,17 @@ public class WaterMassDensityCalculatorTest {
         assertEquals("690.0 kg/m³ × (8 + 100)", text(sheet, R.id.valuesFirstPart));
         // The density symbol before "A" is left out: which letter it should be is an open question.
         assertTrue(text(sheet, R.id.resultValue), text(sheet, R.id.resultValue).endsWith("A = 648 kg/m³"));
+    }
+
+    @Test
+    public void insertedDensityIsANumberUnderADecimalCommaLocaleAndALonePointKeepsCalculateOff() {
+        Locale.setDefault(Locale.GERMANY);
+        WaterMassDensityCalculatorActivity activity = open(1, WaterMassDensityCalculatorActivity.class);
+        select(activity, R.id.selectTreeTypeSpinner, 14); // Eiche, 0.69 kg/dm³
+        tap(activity, R.id.insertAValue);
+        assertEquals("0.69", field(activity, R.id.startValueInput));
+
+        type(activity, R.id.endValueHumidityInput, ".");
+        assertFalse(activity.findViewById(R.id.calculateButton).isEnabled());
     }
 }

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import ch.velvania.schreinerlernapp.calculatormodule.R
 import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.models.BulkDensityItem
 import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.models.BulkDensityItemsModel
+import java.util.Locale
 
 /**
  * The spinner positions match the order of BulkDensityItemsModel.allValues.
@@ -68,8 +69,8 @@ ArrayAdapter<BulkDensityItem>(context, 0, BulkDensityItemsModel.allValues)
         itemNameView.setTextColor(context.getColor(R.color.white))
         itemValueView.setTextColor(context.getColor(R.color.white))
         itemNameView.text = country.name
-        // Uses the default locale, so 0.44 can appear as "0.44" or "0,44". Values are rounded to
-        // two decimals.
-        itemValueView.text = String.format("%.2f",country.density)
+        // Locale.ROOT keeps the '.' of "0.44" on every device: the insert buttons copy this text
+        // into the input fields, which read it with toDouble. Values are rounded to two decimals.
+        itemValueView.text = String.format(Locale.ROOT, "%.2f",country.density)
     }
 }

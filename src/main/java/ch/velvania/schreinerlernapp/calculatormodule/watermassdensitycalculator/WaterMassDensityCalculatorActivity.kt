@@ -29,6 +29,7 @@ import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.
 import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.models.SearchedValueTypeModel
 import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.models.SearchedValuesModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.util.Locale
 
 class WaterMassDensityCalculatorActivity:AppCompatActivity(), IWaterMassDensityCalculator,
     AdapterView.OnItemSelectedListener {
@@ -156,19 +157,19 @@ class WaterMassDensityCalculatorActivity:AppCompatActivity(), IWaterMassDensityC
     }
 
     /**
-     * The field of the searched value is ignored. The other three must be non-empty. Only
-     * emptiness is checked here, not whether the text is numeric. If no radio button is checked,
-     * fieldsAreValid keeps its previous value.
+     * The field of the searched value is ignored. The other three must hold a number, so a lone
+     * "." keeps the button disabled. If no radio button is checked, fieldsAreValid keeps its
+     * previous value.
      */
     private fun validateInputFields(){
         if (layout.radioGroupSelectedItems.checkedRadioButtonId == layout.startValueRadioButton.id){
-            fieldsAreValid = layout.startValueHumidityInput.text.isNotEmpty() && layout.endValueInput.text.isNotEmpty() && layout.endValueHumidityInput.text.isNotEmpty()
+            fieldsAreValid = layout.startValueHumidityInput.text.toString().toDoubleOrNull() != null && layout.endValueInput.text.toString().toDoubleOrNull() != null && layout.endValueHumidityInput.text.toString().toDoubleOrNull() != null
         } else if (layout.radioGroupSelectedItems.checkedRadioButtonId == layout.endValueRadioButton.id){
-            fieldsAreValid = layout.startValueHumidityInput.text.isNotEmpty() && layout.startValueInput.text.isNotEmpty() && layout.endValueHumidityInput.text.isNotEmpty()
+            fieldsAreValid = layout.startValueHumidityInput.text.toString().toDoubleOrNull() != null && layout.startValueInput.text.toString().toDoubleOrNull() != null && layout.endValueHumidityInput.text.toString().toDoubleOrNull() != null
         } else if (layout.radioGroupSelectedItems.checkedRadioButtonId == layout.startValueHumidityRadioButton.id){
-            fieldsAreValid = layout.startValueInput.text.isNotEmpty() && layout.endValueInput.text.isNotEmpty() && layout.endValueHumidityInput.text.isNotEmpty()
+            fieldsAreValid = layout.startValueInput.text.toString().toDoubleOrNull() != null && layout.endValueInput.text.toString().toDoubleOrNull() != null && layout.endValueHumidityInput.text.toString().toDoubleOrNull() != null
         } else if (layout.radioGroupSelectedItems.checkedRadioButtonId == layout.endValueHumidityRadioButton.id){
-            fieldsAreValid = layout.startValueHumidityInput.text.isNotEmpty() && layout.endValueInput.text.isNotEmpty() && layout.startValueInput.text.isNotEmpty()
+            fieldsAreValid = layout.startValueHumidityInput.text.toString().toDoubleOrNull() != null && layout.endValueInput.text.toString().toDoubleOrNull() != null && layout.startValueInput.text.toString().toDoubleOrNull() != null
         }
         enableOrDisableCalculateButton()
     }
@@ -364,7 +365,7 @@ class WaterMassDensityCalculatorActivity:AppCompatActivity(), IWaterMassDensityC
      * 2.5 gives "2.50" then "2.5", and 4.0 gives "4.00" then "4".
      */
     private fun removeTrailingZerosAndRoundValue(value: Double): String{
-        val roundedValue = String.format("%."+selectedRoundValue.toString()+"f",value)
+        val roundedValue = String.format(Locale.ROOT, "%."+selectedRoundValue.toString()+"f",value)
         // Without decimal places the zeros belong to the integer part and must stay
         if (selectedRoundValue == 0) return roundedValue
         return removeTrailingZeros(roundedValue)
