@@ -38,11 +38,12 @@ class StepCalculatorActivity : AppCompatActivity() {
     private lateinit var searchedValuesModel: StepSearchedValuesModel
     internal lateinit var searchedValueResult: String
     /**
-     * Both characters are read once per instance from the default locale. The rpm watcher,
-     * getDecimalFormattedString and the separator stripping all rely on them.
+     * Both characters come from Locale.ROOT, "," and ".", whatever the device locale, like every
+     * number text here. The rpm watcher, getDecimalFormattedString and the separator stripping all
+     * rely on them.
      */
-    internal val thousandSeparator = DecimalFormatSymbols(Locale.getDefault()).groupingSeparator
-    internal val decimalMarker = DecimalFormatSymbols(Locale.getDefault()).decimalSeparator
+    internal val thousandSeparator = DecimalFormatSymbols(Locale.ROOT).groupingSeparator
+    internal val decimalMarker = DecimalFormatSymbols(Locale.ROOT).decimalSeparator
     /**
      * Fraction digits shown in the result sheet. The default of 3 matches round3 being preselected
      * here and by the reset action.
@@ -119,12 +120,11 @@ class StepCalculatorActivity : AppCompatActivity() {
     }
 
     /**
-     * Parses text grouped in the default locale. Null, an empty string and unparseable text all
-     * give 0.0.
+     * Parses text grouped in Locale.ROOT. Null, an empty string and unparseable text all give 0.0.
      */
     fun getNumberFromFormattedCurrencyText(formattedText: String?): Double {
         formattedText ?: return 0.0
-        return NumberFormat.getNumberInstance(Locale.getDefault()).run {
+        return NumberFormat.getNumberInstance(Locale.ROOT).run {
             try {
                 this.parse(formattedText)?.toDouble()
             } catch (e: ParseException) {
@@ -134,29 +134,31 @@ class StepCalculatorActivity : AppCompatActivity() {
     }
 
     /**
-     * Null gives an empty string. Otherwise the value is grouped in the default locale.
+     * Null gives an empty string. Otherwise the value is grouped in Locale.ROOT with all its
+     * fraction digits.
      */
     fun getCurrencyFormattedAmountValue(amount: Double?): String = amount?.let {
-        NumberFormat.getNumberInstance(Locale.getDefault()).format(it)
+        NumberFormat.getNumberInstance(Locale.ROOT).apply { maximumFractionDigits = 340 }.format(it)
     } ?: ""
 
     /**
-     * Valid means the three fields other than the searched one are non-empty. The searched field
-     * may hold anything, since calculate overwrites it. Only emptiness is checked here.
+     * Valid means the three fields other than the searched one hold a number; for the rpm field,
+     * whose watcher turns any text into one, non-empty is enough. The searched field may hold
+     * anything, since calculate overwrites it.
      */
     internal fun validateInputFields() {
         when (layout.radioGroupSelectedItems.checkedRadioButtonId) {
             layout.stepRadioButton.id -> {
-                fieldsAreValid = layout.rpmPerMinuteInput.text.isNotEmpty() && layout.toothCountInput.text.isNotEmpty() && layout.feedRateInput.text.isNotEmpty()
+                fieldsAreValid = layout.rpmPerMinuteInput.text.isNotEmpty() && layout.toothCountInput.text.toString().toDoubleOrNull() != null && layout.feedRateInput.text.toString().toDoubleOrNull() != null
             }
             layout.rpmPerMinuteRadioButton.id -> {
-                fieldsAreValid = layout.stepInput.text.isNotEmpty() && layout.toothCountInput.text.isNotEmpty() && layout.feedRateInput.text.isNotEmpty()
+                fieldsAreValid = layout.stepInput.text.toString().toDoubleOrNull() != null && layout.toothCountInput.text.toString().toDoubleOrNull() != null && layout.feedRateInput.text.toString().toDoubleOrNull() != null
             }
             layout.toothCountRadioButton.id -> {
-                fieldsAreValid = layout.rpmPerMinuteInput.text.isNotEmpty() && layout.stepInput.text.isNotEmpty() && layout.feedRateInput.text.isNotEmpty()
+                fieldsAreValid = layout.rpmPerMinuteInput.text.isNotEmpty() && layout.stepInput.text.toString().toDoubleOrNull() != null && layout.feedRateInput.text.toString().toDoubleOrNull() != null
             }
             layout.feedRateRadioButton.id -> {
-                fieldsAreValid = layout.rpmPerMinuteInput.text.isNotEmpty() && layout.stepInput.text.isNotEmpty() && layout.toothCountInput.text.isNotEmpty()
+                fieldsAreValid = layout.rpmPerMinuteInput.text.isNotEmpty() && layout.stepInput.text.toString().toDoubleOrNull() != null && layout.toothCountInput.text.toString().toDoubleOrNull() != null
             }
         }
         enableOrDisableCalculateButton()
@@ -178,17 +180,18 @@ class StepCalculatorActivity : AppCompatActivity() {
             override fun beforeTextChanged(sequenceBeforeEdit: CharSequence, startPos: Int, count: Int, after: Int) {
                 val changedSequenceBeforeEdit = sequenceBeforeEdit.toString()
                 if (changedSequenceBeforeEdit.isEmpty()) {
-                    digitsBeforeCursor = if (after == 0) -1 else 1
+                    digitsBeforeCursor = if (after == 0) -1 else after
                     return
                 }
 
                 // Now we count the digits BEFORE the cursor position (side effect method)
                 digitsBeforeCursor = when {
                     // A deletion counts what stays in front of the removed range. Typing at the
-                    // end counts every character plus the new one.
+                    // end counts every character plus the new ones, typing in the middle those in
+                    // front of the edit point plus the new ones.
                     0 == after -> changedSequenceBeforeEdit.substring(0, startPos).count { it != thousandSeparator }
-                    startPos == changedSequenceBeforeEdit.length -> changedSequenceBeforeEdit.count { it != thousandSeparator } + 1
-                    else -> changedSequenceBeforeEdit.substring(0, startPos + 1).count { it != thousandSeparator }
+                    startPos == changedSequenceBeforeEdit.length -> changedSequenceBeforeEdit.count { it != thousandSeparator } + after
+                    else -> changedSequenceBeforeEdit.substring(0, startPos).count { it != thousandSeparator } + after
                 }
             }
 
@@ -208,13 +211,13 @@ class StepCalculatorActivity : AppCompatActivity() {
                 val parsed = getNumberFromFormattedCurrencyText(changedEditable)
                 val formatted = getCurrencyFormattedAmountValue(parsed)
 
-                // Parsing and reformatting drop a trailing decimal marker, or a marker plus zero,
-                // so they are put back to let the user keep typing a fraction. With "." as marker
-                // and "," as grouping, "1234." becomes "1,234" after the round trip and "1,234."
-                // after this step.
+                // Parsing and reformatting drop a trailing decimal marker or the fraction's
+                // trailing zeros, with the marker if only zeros follow it, so they are put back to
+                // let the user keep typing a fraction. "1234." becomes "1,234" after the round
+                // trip and "1,234." after this step, "1.50" becomes "1.5" and then "1.50".
                 val additionalFormatted = when {
                     changedEditable.endsWith(decimalMarker) -> formatted + decimalMarker
-                    changedEditable.endsWith("${decimalMarker}0") -> formatted + "${decimalMarker}0"
+                    decimalMarker in changedEditable -> formatted + Regex("[$decimalMarker]?0*$").find(changedEditable)!!.value
                     else -> formatted
                 }
 
@@ -318,12 +321,12 @@ class StepCalculatorActivity : AppCompatActivity() {
     }
 
     /**
-     * Rounds to selectedRoundValue fraction digits with the default locale's format, then trims
-     * zeros. 2.5 with 3 digits is "2.500" and is shown as "2.5". With 0 digits there is no decimal
-     * part, and the string is returned as it is.
+     * Rounds to selectedRoundValue fraction digits in Locale.ROOT, then trims zeros. 2.5 with 3
+     * digits is "2.500" and is shown as "2.5". With 0 digits there is no decimal part, and the
+     * string is returned as it is.
      */
     private fun removeTrailingZerosAndRoundValue(value: Double): String {
-        val stringValue = String.format("%.${selectedRoundValue}f", value)
+        val stringValue = String.format(Locale.ROOT, "%.${selectedRoundValue}f", value)
         return stringValue.removeTrailingZeros()
     }
 
@@ -387,17 +390,17 @@ class StepCalculatorActivity : AppCompatActivity() {
             layout.rpmPerMinuteRadioButton.id -> {
                 searchedValueResult = ((layout.feedRateInput.text.toString().toDouble() * oneThousand) / (layout.stepInput.text.toString().toDouble() * layout.toothCountInput.text.toString().toDouble())).toString().removeTrailingZeros()
                 // Writing into rpmPerMinuteInput runs its watcher, so the field shows the
-                // regrouped value, e.g. "1,333.333" for "1333.3333333333333". searchedValueResult
-                // keeps the full string, and every later read of this field strips the separator
-                // again.
+                // regrouped value, e.g. "1,333.3333333333333" for "1333.3333333333333".
+                // searchedValueResult keeps the ungrouped string, and every later read of this
+                // field strips the separator again.
                 layout.rpmPerMinuteInput.setText(searchedValueResult)
                 calculateCallback()
             }
             layout.toothCountRadioButton.id -> {
                 // z = v × 1000 / (p × n), rounded to a whole number: v 12, p 0.3 and n 18000 give
-                // 2.22, so 2. A zero divisor gives Infinity, which roundToInt turns into
-                // Int.MAX_VALUE. 0 / 0 gives NaN, on which roundToInt throws.
-                searchedValueResult = ((layout.feedRateInput.text.toString().toDouble() * oneThousand) / (layout.stepInput.text.toString().toDouble() * layout.rpmPerMinuteInput.text.toString().removeThousandSeparatorFrom().toDouble())).roundToInt().toString().removeTrailingZeros()
+                // 2.22, so 2. A zero divisor gives Infinity and 0 / 0 gives NaN. roundToInt has no
+                // whole number for them, so they are shown as they are, like in the other cases.
+                searchedValueResult = ((layout.feedRateInput.text.toString().toDouble() * oneThousand) / (layout.stepInput.text.toString().toDouble() * layout.rpmPerMinuteInput.text.toString().removeThousandSeparatorFrom().toDouble())).let { if (it.isFinite()) it.roundToInt().toString() else it.toString() }.removeTrailingZeros()
                 layout.toothCountInput.setText(searchedValueResult)
                 calculateCallback()
             }
