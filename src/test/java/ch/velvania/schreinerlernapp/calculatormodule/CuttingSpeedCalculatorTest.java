@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.widget.Spinner;
 
+import java.util.Locale;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +17,13 @@ import ch.velvania.schreinerlernapp.calculatormodule.cuttingspeedcalculator.Cutt
 
 @RunWith(RobolectricTestRunner.class)
 public class CuttingSpeedCalculatorTest {
+
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
 
     @Test
     public void cuttingSpeedFromDiameterInMillimetresAndSpeed() {
@@ -51,6 +61,24 @@ public class CuttingSpeedCalculatorTest {
         assertEquals("30 × 60", text(sheet, R.id.valuesFirstPart));
         assertEquals("π × 6,000", text(sheet, R.id.valuesSecondPart));
         assertEquals("d ≈ 0.095 m", text(sheet, R.id.resultValue));
+    }
+
+    @Test
+    public void commaLocaleShowsPointDecimalsAndKeepsTheSolvedSpeedsFraction() {
+        Locale.setDefault(Locale.GERMANY);
+        CuttingSpeedCalculatorActivity activity = open(3, CuttingSpeedCalculatorActivity.class);
+        tap(activity, R.id.cuttingSpeedRadioButton);
+        type(activity, R.id.rpmPerMinuteInput, "6000");
+        type(activity, R.id.airCircleDiametreInput, "0.3");
+        Dialog sheet = calculate(activity);
+        assertEquals("n = 6,000 1/min", text(sheet, R.id.value1));
+        assertEquals("vc ≈ 94.248 m/s", text(sheet, R.id.resultValue));
+
+        // n = 30 * 60 / (0.1 * π) = 5729.5779...
+        tap(activity, R.id.rpmPerMinuteRadioButton);
+        type(activity, R.id.cuttingSpeedInput, "30");
+        type(activity, R.id.airCircleDiametreInput, "0.1");
+        assertEquals("n ≈ 5,729.578 1/min", text(calculate(activity), R.id.resultValue));
     }
 
     private static String unit(CuttingSpeedCalculatorActivity activity) {

@@ -48,10 +48,10 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
     private var fieldsAreValid: Boolean = false
     private var selectedRoundValue: Int = 3
 
-    // Read once from the default locale when the activity is created. The rpm field's formatting,
-    // parsing and caret logic all rely on these two characters.
-    val thousandSeparator: Char = DecimalFormatSymbols(Locale.getDefault()).groupingSeparator
-    val decimalMarker: Char = DecimalFormatSymbols(Locale.getDefault()).decimalSeparator
+    // Taken from Locale.ROOT, "," and ".", whatever the device locale, like every number text
+    // here. The rpm field's formatting, parsing and caret logic all rely on these two characters.
+    val thousandSeparator: Char = DecimalFormatSymbols(Locale.ROOT).groupingSeparator
+    val decimalMarker: Char = DecimalFormatSymbols(Locale.ROOT).decimalSeparator
 
     private val pi = PI
     private val oneMinuteInSeconds = 60.0
@@ -152,9 +152,9 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
         }
     }
 
-    // The calculate button is enabled only when the two inputs that are not being searched are
-    // non-empty. Only emptiness is checked here. If no radio button is checked, fieldsAreValid
-    // keeps its previous value.
+    // The calculate button is enabled only when the two inputs that are not being searched hold a
+    // number; for the rpm field, whose watcher turns any text into one, non-empty is enough. If no
+    // radio button is checked, fieldsAreValid keeps its previous value.
     fun validateInputFields()
     {
         when
@@ -162,24 +162,24 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
             layout.radioGroupSelectedItems.checkedRadioButtonId == layout.cuttingSpeedRadioButton.id ->
             {
                 fieldsAreValid = layout.rpmPerMinuteInput.text.isNotEmpty() &&
-                        layout.airCircleDiametreInput.text.isNotEmpty()
+                        layout.airCircleDiametreInput.text.toString().toDoubleOrNull() != null
             }
             layout.radioGroupSelectedItems.checkedRadioButtonId == layout.rpmPerMinuteRadioButton.id ->
             {
-                fieldsAreValid = layout.cuttingSpeedInput.text.isNotEmpty() &&
-                        layout.airCircleDiametreInput.text.isNotEmpty()
+                fieldsAreValid = layout.cuttingSpeedInput.text.toString().toDoubleOrNull() != null &&
+                        layout.airCircleDiametreInput.text.toString().toDoubleOrNull() != null
             }
             layout.radioGroupSelectedItems.checkedRadioButtonId == layout.airCircleDiametreRadioButton.id ->
             {
                 fieldsAreValid = layout.rpmPerMinuteInput.text.isNotEmpty() &&
-                        layout.cuttingSpeedInput.text.isNotEmpty()
+                        layout.cuttingSpeedInput.text.toString().toDoubleOrNull() != null
             }
         }
 
         enableOrDisableCalculateButton()
     }
 
-    // Parses text in the default locale's format, so grouping separators are accepted. Null input,
+    // Parses text in Locale.ROOT's format, so grouping separators are accepted. Null input,
     // unparseable input or a null parse result all yield 0.0. NumberFormat.parse reads a leading
     // number and ignores any trailing text.
     fun getNumberFromFormattedCurrencyText(formattedText: String?): Double
@@ -187,7 +187,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
         var number = 0.0
         if (formattedText != null)
         {
-            val formatter: NumberFormat = NumberFormat.getNumberInstance(Locale.getDefault())
+            val formatter: NumberFormat = NumberFormat.getNumberInstance(Locale.ROOT)
             number = try
             {
                 formatter.parse(formattedText)?.toDouble()
@@ -200,13 +200,14 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
         return number
     }
 
-    // Formats with the default locale's grouping and decimal marks. A null amount gives an empty
-    // string.
+    // Formats with Locale.ROOT's grouping and decimal marks and all fraction digits. A null amount
+    // gives an empty string.
     fun getCurrencyFormattedAmountValue(amount: Double?): String
     {
         return if (amount != null)
         {
-            val formatter: NumberFormat = NumberFormat.getNumberInstance(Locale.getDefault())
+            val formatter: NumberFormat = NumberFormat.getNumberInstance(Locale.ROOT)
+            formatter.maximumFractionDigits = 340
             formatter.format(amount)
         }
         else ""
@@ -247,25 +248,25 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
                 if (str.isEmpty())
                 {
                     // On an empty field a deletion leaves nothing to place. An insertion puts the
-                    // caret after the first character.
-                    digitsBeforeCursor = if (after == 0) -1 else 1
+                    // caret after the inserted characters.
+                    digitsBeforeCursor = if (after == 0) -1 else after
                     return
                 }
                 // Deletion counts the characters before the edit point. Appending counts every
-                // existing character plus the new one. An insertion in the middle counts up to and
-                // including startPos to cover the inserted character.
+                // existing character plus the new ones. An insertion in the middle counts the
+                // characters before startPos plus the inserted ones.
                 digitsBeforeCursor = if (after == 0)
                 {
                     str.substring(0, startPos).count { it != thousandSeparator }
                 }
                 else if (startPos == str.length)
                 {
-                    str.count { it != thousandSeparator } + 1
+                    str.count { it != thousandSeparator } + after
                 }
                 else
                 {
                     // Return caret position counting only digits
-                    str.substring(0, startPos + 1).count { it != thousandSeparator }
+                    str.substring(0, startPos).count { it != thousandSeparator } + after
                 }
             }
 
@@ -281,16 +282,17 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
                 }
                 val number = getNumberFromFormattedCurrencyText(str)
                 var formattedAmountValue = getCurrencyFormattedAmountValue(number)
-                // Parsing "12." or "1.0" drops the trailing marker or zero, which would make it
-                // impossible to type a fraction. A trailing marker, or a marker followed by one
-                // "0", is appended again. Here '.' stands for the locale marker.
+                // Parsing "12.", "1.0" or "1.10" drops the trailing marker or the fraction's
+                // trailing zeros, which would make it impossible to type a fraction. A trailing
+                // marker, or the fraction's trailing zeros with the marker if only zeros follow
+                // it, are appended again.
                 formattedAmountValue += if (str.endsWith(decimalMarker))
                 {
                     decimalMarker
                 }
-                else if (str.endsWith(decimalMarker + "0"))
+                else if (str.contains(decimalMarker))
                 {
-                    decimalMarker + "0"
+                    Regex("[$decimalMarker]?0*$").find(str)!!.value
                 }
                 else
                 {
@@ -402,7 +404,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
 
     // Rounds to the chosen number of places, then strips fractional zeros. With 3 places, 2.5
     // becomes "2.500" and then "2.5", and 94.2477796 becomes "94.248".
-    private fun removeTrailingZerosAndRoundValue(value: Double): String = removeTrailingZeros("%.${selectedRoundValue}f".format(value))
+    private fun removeTrailingZerosAndRoundValue(value: Double): String = removeTrailingZeros("%.${selectedRoundValue}f".format(Locale.ROOT, value))
 
     // Only fractional zeros are stripped; integers without a decimal point stay untouched
     private fun removeTrailingZeros(value: String): String = if (value.contains('.')) value.replace(Regex("\\.?0*$"), "") else value
