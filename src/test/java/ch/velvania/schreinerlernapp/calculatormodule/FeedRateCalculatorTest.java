@@ -38,5 +38,6 @@ public class FeedRateCalculatorTest {
         assertEquals("d × π × n", text(sheet, R.id.formelFirstPart));
         assertEquals("0.2 × π × 100", text(sheet, R.id.valuesFirstPart));
         assertEquals("vf ≈ 62.832 m/min", text(sheet, R.id.resultValue));
+        assertEquals("62.83185307179586", field(activity, R.id.feedRateInput));
     }
 }

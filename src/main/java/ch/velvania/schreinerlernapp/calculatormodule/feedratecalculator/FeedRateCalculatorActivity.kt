@@ -115,28 +115,28 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
     }
 
     /**
-     * Which fields are required depends on the searched value, and the searched field itself is
-     * never required. For feed rate, either diameter with speed or length with time is enough. If
-     * no radio button is checked, fieldsAreValid keeps its previous value.
+     * Which fields must hold a number depends on the searched value, and the searched field itself
+     * is never required. For feed rate, either diameter with speed or length with time is enough.
+     * If no radio button is checked, fieldsAreValid keeps its previous value.
      */
     private fun validateInputFields() {
         val selectedId: Int = layout.radioGroupSelectedItems.checkedRadioButtonId
 
         if (selectedId == layout.feedRateRadioButton.id) {
             fieldsAreValid =
-                (layout.diameterRollerInput.text.isNotEmpty() && layout.speedRollerInput.text.isNotEmpty()) || (layout.lengthWorkpieceInput.text.isNotEmpty() && layout.feedTimeInput.text.isNotEmpty())
+                (layout.diameterRollerInput.text.toString().toDoubleOrNull() != null && layout.speedRollerInput.text.toString().toDoubleOrNull() != null) || (layout.lengthWorkpieceInput.text.toString().toDoubleOrNull() != null && layout.feedTimeInput.text.toString().toDoubleOrNull() != null)
         } else if (selectedId == layout.lengthWorkpieceRadioButton.id) {
             fieldsAreValid =
-                layout.feedRateInput.text.isNotEmpty() && layout.feedTimeInput.text.isNotEmpty()
+                layout.feedRateInput.text.toString().toDoubleOrNull() != null && layout.feedTimeInput.text.toString().toDoubleOrNull() != null
         } else if (selectedId == layout.feedTimeRadioButton.id) {
             fieldsAreValid =
-                layout.lengthWorkpieceInput.text.isNotEmpty() && layout.feedRateInput.text.isNotEmpty()
+                layout.lengthWorkpieceInput.text.toString().toDoubleOrNull() != null && layout.feedRateInput.text.toString().toDoubleOrNull() != null
         } else if (selectedId == layout.diameterRollerRadioButton.id) {
             fieldsAreValid =
-                layout.feedRateInput.text.isNotEmpty() && layout.speedRollerInput.text.isNotEmpty()
+                layout.feedRateInput.text.toString().toDoubleOrNull() != null && layout.speedRollerInput.text.toString().toDoubleOrNull() != null
         } else if (selectedId == layout.speedRollerRadioButton.id) {
             fieldsAreValid =
-                layout.feedRateInput.text.isNotEmpty() && layout.diameterRollerInput.text.isNotEmpty()
+                layout.feedRateInput.text.toString().toDoubleOrNull() != null && layout.diameterRollerInput.text.toString().toDoubleOrNull() != null
         }
 
         enableOrDisableCalculateButton()
@@ -232,10 +232,10 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
         val selectedId: Int = layout.radioGroupSelectedItems.checkedRadioButtonId
 
         if (selectedId == layout.feedRateRadioButton.id) {
-            // When diameter and speed are both filled, v = d × π × n is used even if length and
-            // time are filled too, since validateInputFields accepts either pair. Example: d = 0.2
-            // and n = 100 give 62.83185307179586.
-            if (layout.diameterRollerInput.text.isNotEmpty() && layout.speedRollerInput.text.isNotEmpty()) {
+            // When diameter and speed both hold a number, v = d × π × n is used even if length and
+            // time do too, since validateInputFields accepts either pair. Example: d = 0.2 and
+            // n = 100 give 62.83185307179586.
+            if (layout.diameterRollerInput.text.toString().toDoubleOrNull() != null && layout.speedRollerInput.text.toString().toDoubleOrNull() != null) {
                 val result: Double =
                     (layout.diameterRollerInput.text.toString().toDouble() * pi) *
                             layout.speedRollerInput.text.toString().toDouble()
@@ -244,9 +244,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
                 // clipboard receives and what getCorrectEqualSymbol compares against.
                 searchedValueResult = removeTrailingZeros(result.toString())
 
-                // This branch writes the rounded text into the field, whereas every other branch
-                // writes the full-precision searchedValueResult.
-                layout.feedRateInput.setText(removeTrailingZerosAndRoundValue(result))
+                layout.feedRateInput.setText(searchedValueResult)
             } else {
                 // v = s / t. A zero time gives Infinity or NaN rather than an exception, since
                 // this is Double division. Example: s = 10 and t = 4 give 2.5.
@@ -326,7 +324,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
         if (selectedId == layout.feedRateRadioButton.id) {
             // Same condition as in calculate, so the sheet describes the formula that was actually
             // used.
-            if (layout.diameterRollerInput.text.isNotEmpty() && layout.speedRollerInput.text.isNotEmpty()) {
+            if (layout.diameterRollerInput.text.toString().toDoubleOrNull() != null && layout.speedRollerInput.text.toString().toDoubleOrNull() != null) {
                 valuesSearchedText.text = HtmlCompat.fromHtml(
                     getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.vEqualsFeedRate),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -444,7 +442,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
         if (selectedId == layout.feedRateRadioButton.id) {
             // Same condition as in calculate, so the symbolic formula matches the computation that
             // ran.
-            if (layout.diameterRollerInput.text.isNotEmpty() && layout.speedRollerInput.text.isNotEmpty()) {
+            if (layout.diameterRollerInput.text.toString().toDoubleOrNull() != null && layout.speedRollerInput.text.toString().toDoubleOrNull() != null) {
                 formelSearchedText.text = HtmlCompat.fromHtml(
                     getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.vEqualsFeedRate),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
@@ -618,7 +616,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
         if (selectedId == layout.feedRateRadioButton.id) {
             // Same condition as in calculate, so the listed givens are the pair that was actually
             // used.
-            if (layout.diameterRollerInput.text.isNotEmpty() && layout.speedRollerInput.text.isNotEmpty()) {
+            if (layout.diameterRollerInput.text.toString().toDoubleOrNull() != null && layout.speedRollerInput.text.toString().toDoubleOrNull() != null) {
                 value1.text = HtmlCompat.fromHtml(
                     getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.air_circle_diametre_results_given_value,
                         layout.diameterRollerInput.text),
