@@ -31,8 +31,9 @@ fun View.addElasticTouchEffect() {
                     .setDuration(100)
                     .start()
 
-                // A click fires only on a real release. ACTION_CANCEL just restores the scale.
-                if (event.action == MotionEvent.ACTION_UP) this@addElasticTouchEffect.performClick()
+                // A click fires only on a real release inside the view. ACTION_CANCEL, or a
+                // release after dragging outside, just restores the scale.
+                if (event.action == MotionEvent.ACTION_UP && event.x in 0f..width.toFloat() && event.y in 0f..height.toFloat()) this@addElasticTouchEffect.performClick()
             }
         }
 
