@@ -131,12 +131,11 @@ public class EndStatisticActivity extends Activity {
         CategorySeries series = new CategorySeries("");
 
         // If one count is zero, a single full slice is drawn and its unused renderer is removed,
-        // so the remaining renderer colours that slice.
+        // so the remaining renderer colours that slice. With both at zero only the first applies.
         if(totalCorrectAnswers == 0){
             series.add(getResources().getString(R.string.todoString), 1);
             mRenderer.removeSeriesRenderer(renderer);
-        }
-        if(totalWrongAnswers == 0){
+        } else if(totalWrongAnswers == 0){
             series.add(getResources().getString(R.string.yeahString), 1);
             mRenderer.removeSeriesRenderer(rendererT);
         }

@@ -2,6 +2,7 @@ package ch.velvania.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -74,6 +75,8 @@ public class StatisticActivityTest {
 
     @Test
     public void withoutCardsTheFirstChartIsHiddenAndSingleSlicesTakeTheirColour() {
+        // the summary of a round without answers: one white slice
+        assertPie(endRound(0, 0), R.id.endStatisticChart, RIGHT, Color.WHITE, LEFT, Color.WHITE);
         endRound(2, 0);
 
         StatisticActivity screen = Robolectric.buildActivity(StatisticActivity.class).setup().get();
@@ -93,10 +96,10 @@ public class StatisticActivityTest {
     }
 
     /** Ends a learn round as LearnActivity does: EndStatisticActivity stores its counts. */
-    private static void endRound(int correct, int wrong) {
+    private static Activity endRound(int correct, int wrong) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EndStatisticActivity.class)
                 .putExtra("correctAnswered", correct).putExtra("wrongAnswered", wrong);
-        Robolectric.buildActivity(EndStatisticActivity.class, intent).setup();
+        return Robolectric.buildActivity(EndStatisticActivity.class, intent).setup().get();
     }
 
     private static void assertText(StatisticActivity screen, int id, String expected) {
@@ -104,7 +107,7 @@ public class StatisticActivityTest {
     }
 
     /** Draws the chart view its host holds and reads the colour inside the pie at two angles. */
-    private static void assertPie(StatisticActivity screen, int host, int angle1, int colour1, int angle2,
+    private static void assertPie(Activity screen, int host, int angle1, int colour1, int angle2,
                                   int colour2) {
         View chart = ((ViewGroup) screen.findViewById(host)).getChildAt(0);
         Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
