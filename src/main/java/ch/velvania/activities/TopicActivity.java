@@ -407,11 +407,11 @@ public class TopicActivity extends BaseNavActivity {
 
             Topic topic;
             try {
-                // The parent of the first listed topic is the level being left, and its own parent
-                // is the level to show. For example, listing the children of 12, with 12 under 4,
+                // homeTopic is the level being left (its list may be empty), and its parent is the
+                // level to show. For example, listing the children of 12, with 12 under 4,
                 // sets homeTopic to 4 and loads the children of 4. A parent of 0 means the root
                 // and sets homeTopic to null.
-                topic = DataController.getInstance(this).loadTopicsFromDBWhereId(topics.get(0).getParentId());
+                topic = DataController.getInstance(this).loadTopicsFromDBWhereId(TopicActivity.homeTopic.getTopicID());
                 if (topic.getParentId() == 0) {
                     TopicActivity.homeTopic = null;
                 } else {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.achartengine.GraphicalView;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,7 @@ import ch.velvania.controler.DataController;
 import ch.velvania.lernapp.HomeActivity;
 import ch.velvania.lernapp.R;
 import ch.velvania.model.Card;
+import ch.velvania.model.Topic;
 import ch.velvania.utils.LearnMode;
 import contentservice.ContentService;
 
@@ -131,6 +133,25 @@ public class LearnCardsTest {
             assertEquals(card.getId() == 2 ? 4 : 0, card.getAnswers().size());
         }
         assertEquals(new TreeSet<>(Arrays.asList(1, 2, 3, 7, 8)), ids);
+    }
+
+    @Test
+    public void backLeavesALevelWhoseFoldersAreAllEmpty() throws Exception {
+        List<Topic> folders = new ArrayList<>();
+        for (String json : new String[] {"{id: 14, typ: folder, parentId: [1], display: true, name: Regal}",
+                "{id: 15, typ: folder, parentId: [14], display: true, name: Leer}"}) {
+            folders.add(new Topic(new JSONObject(json)));
+        }
+        data.saveSyncNewTopicToDB(folders);
+        TopicActivity topics = Robolectric.buildActivity(TopicActivity.class, new Intent(app, TopicActivity.class))
+                .setup().get();
+        ListView list = topics.findViewById(R.id.themenList);
+        click(row(list, "Holzkunde").findViewById(R.id.listTopicButtonNext));
+        click(row(list, "Regal").findViewById(R.id.listTopicButtonNext));
+        assertEquals(Arrays.asList("Regal", 1), Arrays.asList(header(list), list.getCount()));
+        topics.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Holzkunde", header(list));
     }
 
     @Test
