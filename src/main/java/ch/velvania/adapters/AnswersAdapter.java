@@ -40,6 +40,12 @@ public class AnswersAdapter extends BaseAdapter {
         // objects, so the picks are visible outside this adapter.
         this.answerList = answerList;
         this.showResult = showResult;
+        // A card shown for answering starts with nothing picked; its rows then keep the picks.
+        if (!showResult) {
+            for (Answer answer : answerList) {
+                answer.setAnswerPicked(false);
+            }
+        }
         // Reads the size at once, so answerList must not be null when the adapter is created.
         Log.e("---->", "CONSTRUCTOR   NR Answer: " + answerList.size());
     }
@@ -96,14 +102,16 @@ public class AnswersAdapter extends BaseAdapter {
 
         // no results shown
         if(!showResult) {
+            // A rebuilt row (scroll, re-layout) takes the answer's pick, so the pick is kept.
+            listAnswerCheckbox.setChecked(currentAnswer.isAnswerPicked());
             // if checked
             if (listAnswerCheckbox.isChecked()){
                 // set answerPicked to true (picked)
                 answerList.get(position).setAnswerPicked(true);
-                // On a freshly inflated row the checkbox starts in its layout state, and that
-                // state is written back to the answer here.
+                listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(true) + currentAnswer.getText() + getEndHTML(), "text/html", "charset=UTF-8", null);
                 listAnswerBackground.setBackgroundResource(R.color.orange);
                 listAnswerCheckbox.findViewById(R.id.backgroundViewCheckBox).setBackgroundResource(android.R.color.transparent);
+                listAnswerCheckbox.setButtonDrawable(context.getDrawable(R.drawable.ic_checkbox_full));
             } else {
                 // answerPicked is false (not picked)
                 answerList.get(position).setAnswerPicked(false);

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -229,6 +230,10 @@ public class LearnCardsTest {
         flip(learn);
         pick(learn, 0);
         pick(learn, 1);
+        // the list builds its rows again (as on a scroll): the picks stay
+        ((BaseAdapter) ((ListView) currentPage(learn).findViewById(R.id.multiAnswerList)).getAdapter())
+                .notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
         click(learn.findViewById(R.id.learnAnswerConfirm));
         assertEquals(Arrays.asList(false, true, false), answerButtons(learn));
         click(learn.findViewById(R.id.learnAnswerTrue));
