@@ -182,6 +182,8 @@ public class HomeActivity extends BaseNavActivity {
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    // Goes on as after a load, so the loading dialog does not stay.
+                    continueHomeActivity();
                 }
             }
         }.start();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,5 +55,19 @@ public class HomeActivityTest {
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), started).setup();
         }
+    }
+
+    @Test
+    public void homeGoesOnWhenItsTopicsCannotBeRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a database of the app's version that lacks its tables; update check and image repair done
+        SQLiteDatabase db = app.openOrCreateDatabase("lernApp.db", 0, null);
+        db.setVersion(34);
+        db.close();
+        app.getSharedPreferences("updateDateSeconds", 0).edit()
+                .putInt("updateDateSeconds", (int) (System.currentTimeMillis() / 1000)).commit();
+        app.getSharedPreferences("failedImagesFixed", 0).edit().putInt("failedImagesFixed", 2).commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AppTestSupport.waitUntil("loading dialog hidden", () -> !AppTestSupport.loadingDialogShowing());
     }
 }
