@@ -167,6 +167,9 @@ public class LearnActivity extends BaseNavActivity {
         learnAnswerFalse.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                // As for a right answer, so the card cannot be answered again during the splash.
+                learnAnswerFalse.setVisibility(View.INVISIBLE);
+                learnAnswerTrue.setVisibility(View.INVISIBLE);
                 ImageView test1;
 
                 test1 = findViewById(R.id.learnSplashBackground);

@@ -413,6 +413,7 @@ public class LearnCardsTest {
         assertTrue(learn.findViewById(R.id.learnAnswerLayout).isShown());
         assertEquals(Arrays.asList(true, true, false), answerButtons(learn));
         click(learn.findViewById(right ? R.id.learnAnswerTrue : R.id.learnAnswerFalse));
+        assertEquals("no second answer during the splash", Arrays.asList(false, false, false), answerButtons(learn));
         waitForSplash(learn);
     }
 
