@@ -180,15 +180,16 @@ public class LearnActivity extends BaseNavActivity {
 
                 learnSplash.setVisibility(View.VISIBLE);
 
-                // The task cancels itself on its first run, so despite the 500 ms period it fires
-                // once, 500 ms after the click. It runs on the timer thread, so the UI work is
-                // posted through runOnUiThread.
+                // The task cancels itself and its timer on its first run, so despite the 500 ms
+                // period it fires once, 500 ms after the click, and the timer thread ends. It runs
+                // on the timer thread, so the UI work is posted through runOnUiThread.
                 myTimer = new Timer();
                 myTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         LearnActivity.this.TimerMethodWrong();
                         this.cancel();
+                        myTimer.cancel();
                     }
                 }, 500, 500);
             }
@@ -217,6 +218,7 @@ public class LearnActivity extends BaseNavActivity {
                     public void run() {
                         LearnActivity.this.TimerMethodCorrect();
                         this.cancel();
+                        myTimer.cancel();
                     }
                 }, 500, 500);
             }
