@@ -153,8 +153,8 @@ public class LearnPageAdapter extends PagerAdapter {
         }
         String htmlStart = "<html><head>";
         String style1 = "\t\t<style type = \"text/css\">";
-        String style2 = "table { width:90%25; height:90%25; vertical-align: center; margin-left:5%25; margin-top:5%25;}";
-        String style3 = "td\t{ color: %23003355; text-align: center; vertical-align: center; }\t";
+        String style2 = "table { width:90%; height:90%; vertical-align: center; margin-left:5%; margin-top:5%;}";
+        String style3 = "td\t{ color: #003355; text-align: center; vertical-align: center; }\t";
         String styleEnd = "\t</style>";
         String htmlHeadEnd = "</head>";
         String htmlBodyStart = "<body>\t\t";
@@ -419,12 +419,12 @@ public class LearnPageAdapter extends PagerAdapter {
         String ____font2 = "\t\t\t\tsrc: url(\"file:///android_asset/lexiastdrg.ttf\");";
         String ____font3 = "\t\t\t}";
 
-        String style2 = "\t\t\ttable { font-family: lexia; width:90%25; height:90%25; vertical-align: center; margin-left:5%25; margin-top:5%25;}";
+        String style2 = "\t\t\ttable { font-family: lexia; width:90%; height:90%; vertical-align: center; margin-left:5%; margin-top:5%;}";
         String style3 = "";
         if (inverted) {
             style3 = "\t\t\ttd\t{ font-family: 'lexia'; color: %23fffff; text-align: center; vertical-align: center; }\t";
         } else {
-            style3 = "\t\t\ttd\t{ font-family: 'lexia'; color: %231e507b; text-align: center; vertical-align: center; }\t";
+            style3 = "\t\t\ttd\t{ font-family: 'lexia'; color: #1e507b; text-align: center; vertical-align: center; }\t";
         }
         String styleEnd = "\t</style>";
         String htmlHeadEnd = "</head>";
