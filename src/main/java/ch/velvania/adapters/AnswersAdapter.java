@@ -94,7 +94,7 @@ public class AnswersAdapter extends BaseAdapter {
 
         // show answers without correct-picked color
         Boolean isAnswerPicked = false;
-        listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(isAnswerPicked) + currentAnswer.getText() + getEndHTML(), "text/html", "charset=UTF-8", null);
+        listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(isAnswerPicked) + currentAnswer.getText() + getEndHTML(), "text/html", "UTF-8", null);
         // Lets the colour of listAnswerBackground show through behind the text.
         listAnswerWeb.setBackgroundColor(Color.TRANSPARENT);
 
@@ -108,7 +108,7 @@ public class AnswersAdapter extends BaseAdapter {
             if (listAnswerCheckbox.isChecked()){
                 // set answerPicked to true (picked)
                 answerList.get(position).setAnswerPicked(true);
-                listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(true) + currentAnswer.getText() + getEndHTML(), "text/html", "charset=UTF-8", null);
+                listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(true) + currentAnswer.getText() + getEndHTML(), "text/html", "UTF-8", null);
                 listAnswerBackground.setBackgroundResource(R.color.orange);
                 listAnswerCheckbox.findViewById(R.id.backgroundViewCheckBox).setBackgroundResource(android.R.color.transparent);
                 listAnswerCheckbox.setButtonDrawable(context.getDrawable(R.drawable.ic_checkbox_full));
@@ -130,9 +130,9 @@ public class AnswersAdapter extends BaseAdapter {
                 listAnswerCheckbox.findViewById(R.id.backgroundViewCheckBox).setBackgroundResource(android.R.color.transparent);
                 isAnswerPicked = true;
                 // showing white in HTML
-                listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(isAnswerPicked) + currentAnswer.getText() + getEndHTML(), "text/html", "charset=UTF-8", null);
+                listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(isAnswerPicked) + currentAnswer.getText() + getEndHTML(), "text/html", "UTF-8", null);
             } else {
-                listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(isAnswerPicked) + currentAnswer.getText() + getEndHTML(), "text/html", "charset=UTF-8", null);
+                listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(isAnswerPicked) + currentAnswer.getText() + getEndHTML(), "text/html", "UTF-8", null);
                 listAnswerCheckbox.findViewById(R.id.backgroundViewCheckBox).setBackgroundResource(R.color.gray_light);
                 listAnswerBackground.setBackgroundResource(R.color.gray_light);
             }
@@ -177,7 +177,7 @@ public class AnswersAdapter extends BaseAdapter {
                     // Selected rows get white text on the orange background; unselected rows go
                     // back to dark text on light gray.
                     String tempHTML = getStartHTML(true) + currentAnswer.getText() + getEndHTML();
-                    listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", tempHTML, "text/html", "charset=UTF-8", null);
+                    listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", tempHTML, "text/html", "UTF-8", null);
                     listAnswerBackground.setBackgroundResource(R.color.orange);
 
                     //Background of the check box layout (image-view in CustomCheckBoxLayout)
@@ -190,7 +190,7 @@ public class AnswersAdapter extends BaseAdapter {
                     // set answerPicked to false (not picked)
                     answerList.get(position).setAnswerPicked(false);
                     String tempHTML = getStartHTML(false) + currentAnswer.getText() + getEndHTML();
-                    listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", tempHTML, "text/html", "charset=UTF-8", null);
+                    listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", tempHTML, "text/html", "UTF-8", null);
                     listAnswerBackground.setBackgroundResource(R.color.gray_light);
 
                     //Background of the check box layout (image-view in CustomCheckBoxLayout)

@@ -189,8 +189,8 @@ public class LearnPageAdapter extends PagerAdapter {
             case MEDIENMACHER:
                 // The asset base URL is where the @font-face in getStartHTML points. false always
                 // selects the non-inverted text colour.
-                fragmentQuestionText.loadDataWithBaseURL("file:///android_asset/", getStartHTML(false) + cards.get(position).getQuestionText() + getEndHTML(), "text/html", "text/html; charset=UTF-8", "");
-                fragmentAnswerText.loadDataWithBaseURL("file:///android_asset/", getStartHTML(false) + cards.get(position).getAnswerText() + getEndHTML(), "text/html", "text/html; charset=UTF-8", "");
+                fragmentQuestionText.loadDataWithBaseURL("file:///android_asset/", getStartHTML(false) + cards.get(position).getQuestionText() + getEndHTML(), "text/html", "UTF-8", "");
+                fragmentAnswerText.loadDataWithBaseURL("file:///android_asset/", getStartHTML(false) + cards.get(position).getAnswerText() + getEndHTML(), "text/html", "UTF-8", "");
                 break;
         }
 
