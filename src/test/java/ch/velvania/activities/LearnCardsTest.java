@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.achartengine.GraphicalView;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +51,7 @@ import ch.velvania.controler.DataController;
 import ch.velvania.lernapp.HomeActivity;
 import ch.velvania.lernapp.R;
 import ch.velvania.model.Card;
+import ch.velvania.model.Topic;
 import ch.velvania.utils.LearnMode;
 import contentservice.ContentService;
 
@@ -134,6 +137,25 @@ public class LearnCardsTest {
     }
 
     @Test
+    public void backLeavesALevelWhoseFoldersAreAllEmpty() throws Exception {
+        List<Topic> folders = new ArrayList<>();
+        for (String json : new String[] {"{id: 14, typ: folder, parentId: [1], display: true, name: Regal}",
+                "{id: 15, typ: folder, parentId: [14], display: true, name: Leer}"}) {
+            folders.add(new Topic(new JSONObject(json)));
+        }
+        data.saveSyncNewTopicToDB(folders);
+        TopicActivity topics = Robolectric.buildActivity(TopicActivity.class, new Intent(app, TopicActivity.class))
+                .setup().get();
+        ListView list = topics.findViewById(R.id.themenList);
+        click(row(list, "Holzkunde").findViewById(R.id.listTopicButtonNext));
+        click(row(list, "Regal").findViewById(R.id.listTopicButtonNext));
+        assertEquals(Arrays.asList("Regal", 1), Arrays.asList(header(list), list.getCount()));
+        topics.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Holzkunde", header(list));
+    }
+
+    @Test
     public void normalRoundsRepeatUnlearnedCardsThenShowTheStatistics() throws Exception {
         app.getSharedPreferences("LearnAppPreferences", 0).edit().putInt("CorrectAnswers", 2).commit();
         select(WERKZEUGE);
@@ -208,6 +230,10 @@ public class LearnCardsTest {
         flip(learn);
         pick(learn, 0);
         pick(learn, 1);
+        // the list builds its rows again (as on a scroll): the picks stay
+        ((BaseAdapter) ((ListView) currentPage(learn).findViewById(R.id.multiAnswerList)).getAdapter())
+                .notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
         click(learn.findViewById(R.id.learnAnswerConfirm));
         assertEquals(Arrays.asList(false, true, false), answerButtons(learn));
         click(learn.findViewById(R.id.learnAnswerTrue));
@@ -387,6 +413,7 @@ public class LearnCardsTest {
         assertTrue(learn.findViewById(R.id.learnAnswerLayout).isShown());
         assertEquals(Arrays.asList(true, true, false), answerButtons(learn));
         click(learn.findViewById(right ? R.id.learnAnswerTrue : R.id.learnAnswerFalse));
+        assertEquals("no second answer during the splash", Arrays.asList(false, false, false), answerButtons(learn));
         waitForSplash(learn);
     }
 
