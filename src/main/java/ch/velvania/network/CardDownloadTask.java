@@ -45,6 +45,7 @@ public class CardDownloadTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... args) {
 
 		String s = null;
+		HttpURLConnection urlconnection = null;
 		try {
 
 			SharedPreferences settings = context.getSharedPreferences("updateDateSeconds", Context.MODE_PRIVATE);
@@ -58,13 +59,13 @@ public class CardDownloadTask extends AsyncTask<String, Integer, String> {
 			
 			URLConnection test = url.openConnection();
 			
-			HttpURLConnection urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) test;
 
-			// On an error status this throws before statusCode is set, so requestFailed then
-			// receives 0.
-			test.getInputStream();
-
+			// Read first: on an error status getInputStream throws, and requestFailed then
+			// receives that status.
 			statusCode = urlconnection.getResponseCode();
+
+			test.getInputStream();
 
 			if (statusCode == 200) { // 200 = HTTP_OK
 
@@ -95,6 +96,10 @@ public class CardDownloadTask extends AsyncTask<String, Integer, String> {
 
 			e.printStackTrace();
 
+		} finally {
+			if (urlconnection != null) {
+				urlconnection.disconnect();
+			}
 		}
 
 		return s;
@@ -123,8 +128,8 @@ public class CardDownloadTask extends AsyncTask<String, Integer, String> {
 					}
 				} else {
 
-					// Without external storage the method ends here and the controller gets no
-					// callback.
+					// Without external storage the cards cannot be kept: the request counts as failed.
+					internetController.requestFailed(statusCode);
 					return;
 				}
 
@@ -166,6 +171,7 @@ public class CardDownloadTask extends AsyncTask<String, Integer, String> {
 				internetController.cardRequestSuccess(cards);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				internetController.requestFailed(statusCode);
 			}
 		}
 	}

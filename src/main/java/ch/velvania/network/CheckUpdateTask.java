@@ -40,6 +40,7 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
 		// Always overwritten: by the body, by "0", or by the empty string after an exception.
 		String s = "1";
 		String res = "";
+		HttpURLConnection urlconnection = null;
 
 		SharedPreferences settings = context.getSharedPreferences("updateDateSeconds", Context.MODE_PRIVATE);
 		int dateSeconds = settings.getInt("updateDateSeconds", 0);
@@ -50,7 +51,7 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
 
 			URLConnection test = url.openConnection();
 
-			HttpURLConnection urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) test;
 
 			test.getInputStream();
 
@@ -88,6 +89,10 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
 		} catch (IOException e) {
 			e.printStackTrace();
 			s = res;
+		} finally {
+			if (urlconnection != null) {
+				urlconnection.disconnect();
+			}
 		}
 
 		return s;

@@ -35,6 +35,7 @@ public class FilterDownloadTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... args) {
 
 		String s = null;
+		HttpURLConnection urlconnection = null;
 		try {
 
 			SharedPreferences settings = context.getSharedPreferences("updateDateSeconds", Context.MODE_PRIVATE);
@@ -45,12 +46,13 @@ public class FilterDownloadTask extends AsyncTask<String, Integer, String> {
 
 			URLConnection test = url.openConnection();
 
-			HttpURLConnection urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) test;
 
-			// On an error status this throws, leaving statusCode at 0 for requestFailed.
-			test.getInputStream();
-
+			// Read first: on an error status getInputStream throws, and requestFailed then
+			// receives that status.
 			statusCode = urlconnection.getResponseCode();
+
+			test.getInputStream();
 
 			if (statusCode == 200) { // 200 = HTTP_OK
 				BufferedReader bufferedReader = new BufferedReader(
@@ -70,6 +72,10 @@ public class FilterDownloadTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (urlconnection != null) {
+				urlconnection.disconnect();
+			}
 		}
 
 		return s;

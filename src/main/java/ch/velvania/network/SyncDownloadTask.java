@@ -86,6 +86,7 @@ public class SyncDownloadTask extends AsyncTask<String, Integer, String> {
 	private String downloadString()
 	{
 		String s = null;
+		HttpURLConnection urlconnection = null;
 
 		try {
 			// With ts 100, command "topic", addParam "&p=" and topicID 5 the query ends in
@@ -101,13 +102,13 @@ public class SyncDownloadTask extends AsyncTask<String, Integer, String> {
 			URL url = new URL(fullUrlString);
 			URLConnection test = url.openConnection();
 
-			HttpURLConnection urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) test;
 
-			// On an error status this throws before statusCode is set, so s stays null and
-			// statusCode keeps 0.
-			InputStream content = urlconnection.getInputStream();
-
+			// Read first: on an error status getInputStream throws, so s stays null and
+			// downloadFailed receives that status.
 			statusCode = urlconnection.getResponseCode();
+
+			InputStream content = urlconnection.getInputStream();
 
 			if (statusCode == 200) { // 200 = HTTP_OK
 				BufferedReader bufferedReader = new BufferedReader(
@@ -131,6 +132,10 @@ public class SyncDownloadTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (urlconnection != null) {
+				urlconnection.disconnect();
+			}
 		}
 
 		if (returnInfo.equals(SyncTaskInfo.STATUSHOMETOPIC)) {
@@ -190,9 +195,8 @@ public class SyncDownloadTask extends AsyncTask<String, Integer, String> {
                 output.write(data, 0, bytesRead);
             }
         } catch (Exception e) {
-            // The exception text is returned as a non-null result, so onPostExecute reports it as
-            // a success.
-            return e.toString();
+            // A network or file error reports the download as failed.
+            return null;
         } finally {
             try {
                 if (output != null)

@@ -37,6 +37,7 @@ public class TopicDownloadTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... args) {
 
 		String s = null;
+		HttpURLConnection urlconnection = null;
 
 		try {
 
@@ -49,13 +50,13 @@ public class TopicDownloadTask extends AsyncTask<String, Integer, String> {
 
 			URLConnection test = url.openConnection();
 
-			HttpURLConnection urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) test;
 
-			// On an error status this throws before statusCode is set, so requestFailed then
-			// receives 0.
-			test.getInputStream();
-			
+			// Read first: on an error status getInputStream throws, and requestFailed then
+			// receives that status.
 			statusCode = urlconnection.getResponseCode();
+
+			test.getInputStream();
 
 			if (statusCode == 200) { // 200 = HTTP_OK
 
@@ -83,6 +84,10 @@ public class TopicDownloadTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (urlconnection != null) {
+				urlconnection.disconnect();
+			}
 		}
 
 		return s;

@@ -253,4 +253,70 @@ public class TopicSyncTest {
         assertTrue(stored, file.exists());
         assertArrayEquals(stored, Files.readAllBytes(data.resolve("images").resolve(served)), Files.readAllBytes(file.toPath()));
     }
+
+    private final List<com.sun.net.httpserver.HttpServer> servers = new ArrayList<>();
+
+    @After
+    public void stopServers() {
+        for (com.sun.net.httpserver.HttpServer server : servers) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void failedUpdateScreenRequestsPassTheirStatus() throws Exception {
+        serve("card", "<html>");
+        serve("info", null);
+        ch.velvania.controler.InternetController.getInstance(app).askInfoFromDownloadTask();
+        ch.velvania.controler.InternetController.getInstance(app).askCardFromDownloadTask();
+        AppTestSupport.waitUntil("both failures", () -> logs("Internet Error", "Error nr. 500") == 1
+                && logs("Internet Error", "Error nr. 200") == 1);
+    }
+
+    @Test
+    public void homeStartCountsUnreachableImagesAsFailed() throws Exception {
+        AppTestSupport.storeContentFromService(app);
+        app.getSharedPreferences("updateDateSeconds", 0).edit()
+                .putInt("updateDateSeconds", (int) (System.currentTimeMillis() / 1000)).commit();
+        service.stop();
+        startHome();
+        assertEquals(3, logs("RaCe", "/images/"));
+    }
+
+    private static org.json.JSONObject config() throws Exception {
+        java.lang.reflect.Field field = AppConfig.class.getDeclaredField("config");
+        field.setAccessible(true);
+        new AppConfig();
+        return (org.json.JSONObject) field.get(null);
+    }
+
+    /**
+     * Points the app at a second small server: requests of type gT=type get reply (status 500 where
+     * it is null), the others what the server set before answers.
+     */
+    private void serve(String type, String reply) throws Exception {
+        String before = new AppConfig().getConfigString("WEBSERVICE_URL");
+        com.sun.net.httpserver.HttpServer server =
+                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            boolean own = query.matches(".*gT=" + type + "(&.*)?");
+            byte[] body = String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
+            if (!own) {
+                try (InputStream in = new URL(before + query).openStream()) {
+                    body = in.readAllBytes();
+                }
+            }
+            exchange.sendResponseHeaders(own && reply == null ? 500 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        servers.add(server);
+        config().put("WEBSERVICE_URL", "http://localhost:" + server.getAddress().getPort() + "/service?");
+    }
+
+    private static long logs(String tag, String text) {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.contains(text)).count();
+    }
 }
