@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
@@ -18,6 +20,7 @@ import ch.velvania.lernapp.R;
 import ch.velvania.model.Answer;
 import ch.velvania.model.Card;
 import ch.velvania.model.CardTopic;
+import ch.velvania.model.CardTopicOrder;
 import ch.velvania.model.Topic;
 import ch.velvania.utils.AppConfig;
 import ch.velvania.utils.AppContext;
@@ -186,10 +189,10 @@ public class Sync {
 
     /**
      * Advances the queued topics one step at a time. Does nothing while running is set; otherwise
-     * sets it and dispatches on the head topic's download state. Download path: 0 fetches the
-     * topic tree, 1 fetches the cards, 2 finishes; card and image work moves the state from 1 to
-     * 2. Update path: 0 to 3 fetch the topic tree, 4 fetches the cards, 5 finishes. Both paths end
-     * in state 3.
+     * sets it and dispatches on the download state of the download queue's head, or else of the
+     * update queue's head. Download path: 0 fetches the topic tree, 1 fetches the cards, 2
+     * finishes; card and image work moves the state from 1 to 2. Update path: 0 to 3 fetch the
+     * topic tree, 4 fetches the cards, 5 finishes. Both paths end in state 3.
      */
     private void triggerNextAction() {
 
@@ -237,7 +240,7 @@ public class Sync {
                             String cardFilterUrl = "";
 
                             if (cardsIdsToDownload.size() == 0) {
-                                getCardIdsToDownload(true);
+                                getCardIdsToDownload(false);
                             }
 
                             // Without server-side filtering no ID filter is sent, and
@@ -266,8 +269,9 @@ public class Sync {
                                 e.printStackTrace();
                             }
 
-                            if (adapter != null) {
-                                mTarget.get().runOnUiThread(new Runnable() {
+                            Activity target = mTarget.get();
+                            if (adapter != null && target != null) {
+                                target.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         adapter.notifyDataSetChanged();
@@ -282,15 +286,15 @@ public class Sync {
                             // interrupted topic stays at the front with its stored state and
                             // resumes from it.
                             topicsToDownload.pollFirst();
+                            // A topic resumed at state 1 reads its own IDs from the database.
+                            cardsIdsToDownload.clear();
                             // job done, remove and restart
                             running = false;
                             // run the next action
                             triggerNextAction();
                             break;
                     }
-                }
-
-                if (topicsToUpdate.size() > 0) {
+                } else if (topicsToUpdate.size() > 0) {
                     currentTopic = topicsToUpdate.getFirst();
 
                     // start the update process
@@ -354,8 +358,9 @@ public class Sync {
                                 e.printStackTrace();
                             }
 
-                            if (adapter != null) {
-                                mTarget.get().runOnUiThread(new Runnable() {
+                            Activity target = mTarget.get();
+                            if (adapter != null && target != null) {
+                                target.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         adapter.notifyDataSetChanged();
@@ -378,10 +383,18 @@ public class Sync {
                 if (topicsToDownload.size() == 0 && topicsToUpdate.size() == 0) {
                     running = false;
                 }
-            } else {
-                // Without a connection nothing is dequeued and running stays false, so the queued
-                // topics start on the next call that reaches this method.
-                Toast.makeText(AppContext.getContext(), "" + AppContext.getContext().getString(R.string.no_network_error), Toast.LENGTH_SHORT).show();
+            } else if (topicsToDownload.size() > 0 || topicsToUpdate.size() > 0) {
+                // Steps also end on worker threads, so the message is posted to the main thread.
+                // Without a connection the head topic stops like a failed step (see
+                // downloadFailed), which goes on with the next one.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AppContext.getContext(), "" + AppContext.getContext().getString(R.string.no_network_error), Toast.LENGTH_SHORT).show();
+                    }
+                });
+                downloadFailed(topicsToDownload.size() > 0 ? SyncDownloadTask.SyncTaskInfo.DOWNLOADTOPIC
+                        : SyncDownloadTask.SyncTaskInfo.UPDATETOPIC, 0, null);
             }
         }
     }
@@ -410,12 +423,46 @@ public class Sync {
             case STATUSHOMETOPIC:
                 // check failed, nothing to do
                 break;
+            // A failed topic or card step ends the head topic's try: it leaves its queue at its
+            // stored state and shows its sync icon again (1 back to 0, 3 back to 2), so a later tap
+            // starts it anew; then the next queued topic starts.
+            case DOWNLOADTOPIC:
+            case DOWNLOADCARD:
+            case UPDATETOPIC:
+            case UPDATECARD:
+                boolean update = actualTask == SyncDownloadTask.SyncTaskInfo.UPDATETOPIC
+                        || actualTask == SyncDownloadTask.SyncTaskInfo.UPDATECARD;
+                Topic failed = (update ? topicsToUpdate : topicsToDownload).pollFirst();
+                cardsIdsToDownload.clear();
+                failed.setSynced(failed.getSynced() - 1);
+                try {
+                    DataController.getInstance(mTarget.get()).updateTopic(failed);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                Activity target = mTarget.get();
+                if (adapter != null && target != null) {
+                    target.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.notifyDataSetChanged();
+                            if (adapter instanceof TopicListAdapter) {
+                                ((TopicListAdapter) adapter).hideLoadingOverlay();
+                            }
+                        }
+                    });
+                }
+                running = false;
+                triggerNextAction();
+                break;
         }
     }
 
     // depending on task called with the json string
     // can be null!
-    void downloadSuccess(SyncDownloadTask.SyncTaskInfo actualTask, String jsonString) {
+    // Synchronized with CardProcessTask's scheduling loop, whose counters and card list the
+    // image completions read.
+    synchronized void downloadSuccess(SyncDownloadTask.SyncTaskInfo actualTask, String jsonString) {
 
         Thread t = null;
         switch (actualTask) {
@@ -532,7 +579,7 @@ public class Sync {
                         }
                     });
                 }
-                if (imageCountCur >= imageCountMax) {
+                if (imageCountCur >= imageCountMax && this.mTarget.get() instanceof HomeActivity) {
                     this.mTarget.get().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -668,9 +715,9 @@ public class Sync {
     }
 
     /**
-     * Same breadth-first walk as parseTopics, but over the topics stored in the database. isUpdate
-     * selects which list is appended to, and that list is not cleared first. If loading fails,
-     * both lists are left as they were.
+     * Same breadth-first walk as parseTopics, but over the topics stored in the database, whose
+     * card order is read from its own table. isUpdate selects which list is appended to, and that
+     * list is not cleared first. If loading fails, both lists are left as they were.
      */
     private void getCardIdsToDownload(boolean isUpdate) {
         List<Topic> topicsReturn;
@@ -701,6 +748,9 @@ public class Sync {
                             } else {
                                 topicsLeafs.add(topicTest);
                             }
+                        } else if (topicTest.getTopicID() == ID && !topicTest.getTyp().equals("folder")) {
+                            // a root cardset holds its own cards
+                            topicsLeafs.add(topicTest);
                         }
                     }
                 }
@@ -708,7 +758,15 @@ public class Sync {
             for (Topic topic: topicsLeafs) {
                 // only add card images to download for cards with the display flag set
                 if (topic.getDisplay()) {
-                    List<Integer> cardIds = topic.getCardTopicOrder();
+                    List<Integer> cardIds = new ArrayList<>();
+                    try {
+                        for (CardTopicOrder order : DataController.getInstance(mTarget.get())
+                                .loadCardTopicOrdersFromTopicId(topic.getTopicID())) {
+                            cardIds.add(order.getCardId());
+                        }
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
                     if (cardIds != null && cardIds.size() >= 0) {
                         if (!isUpdate) {
                             cardsIdsToDownload.addAll(cardIds);
@@ -822,93 +880,98 @@ public class Sync {
                         (new File(externalPath.toString())).mkdirs();
                     }
                     List<Card> cardsReturn = JsonParser.parseCards(jsonString);
-                    // The counters are reset before the first download starts, because each
-                    // finished download increments imageCountCur.
-                    imageCountMax = 0;
-                    imageCountCur = 0;
-                    cardSaved = false;
-                    cardsToSave = new ArrayList<>();
-                    SyncDownloadTask.SyncTaskInfo downloadType = SyncDownloadTask.SyncTaskInfo.DOWNLOADCARDIMAGE;
-                    if (update) {
-                        downloadType = SyncDownloadTask.SyncTaskInfo.UPDATECARDIMAGE;
-                    }
+                    // Image completions wait here until every download is scheduled, so the
+                    // completion test sees the final count and list.
+                    synchronized (sync) {
+                        // The counters are reset before the first download starts, because each
+                        // finished download increments imageCountCur.
+                        imageCountMax = 0;
+                        imageCountCur = 0;
+                        cardSaved = false;
+                        cardsToSave = new ArrayList<>();
+                        SyncDownloadTask.SyncTaskInfo downloadType = SyncDownloadTask.SyncTaskInfo.DOWNLOADCARDIMAGE;
+                        if (update) {
+                            downloadType = SyncDownloadTask.SyncTaskInfo.UPDATECARDIMAGE;
+                        }
 
-                    // for every card we write, check if the images exists on the device
-                    // and get them if not from the server
-                    for (Card card: cardsReturn) {
-                        // With server-side filtering every received card is kept. Otherwise a card
-                        // is kept only if its ID is in both the download and the update ID lists.
-                        if (serverSupportsFilter ||
-                                (cardsIdsToDownload.contains(card.getId()) &&
-                                cardsIdsToUpdate.contains(card.getId()))) {
-                            // with filter support the server already sent only the needed cards
+                        // for every card we write, check if the images exists on the device
+                        // and get them if not from the server
+                        for (Card card: cardsReturn) {
+                            // With server-side filtering every received card is kept. Otherwise a card
+                            // is kept only if its ID is in the ID list of this download or update.
+                            if (serverSupportsFilter ||
+                                    (update ? cardsIdsToUpdate : cardsIdsToDownload).contains(card.getId())) {
+                                // with filter support the server already sent only the needed cards
 
-                            // we got all cards that need saving, separate this from images download
-                            cardsToSave.add(card);
+                                // we got all cards that need saving, separate this from images download
+                                cardsToSave.add(card);
 
-                            String filePath;
-                            File pictureFile;
-                            boolean picExists;
+                                String filePath;
+                                File pictureFile;
+                                boolean picExists;
 
-                            // check the answer image
-                            if (!card.getAnswerImage().equals("")) {
-                                // if answer image string not empty, check if file exists
-                                filePath = externalPath.toString() + "/answerImage-" + card.getId() + ".jpg";
-                                pictureFile = new File(filePath);
-                                picExists = pictureFile.exists();
-                                // An image value of "null" means no image. In update mode the
-                                // image is fetched again even when the file exists, overwriting
-                                // it. Example: card 42 stores its answer image as
-                                // answerImage-42.jpg under externalPath.
-                                if (!card.getAnswerImage().equals("null") &&
-                                        (!picExists || update)) {
-                                    // if not exists, load photo and store it
-                                    imageCountMax++;
-                                    new SyncDownloadTask(sync,
-                                            downloadType,
-                                            card.getAnswerImage(), filePath)
-                                            .execute("");
+                                // check the answer image
+                                if (!card.getAnswerImage().equals("")) {
+                                    // if answer image string not empty, check if file exists
+                                    filePath = externalPath.toString() + "/answerImage-" + card.getId() + ".jpg";
+                                    pictureFile = new File(filePath);
+                                    picExists = pictureFile.exists();
+                                    // An image value of "null" means no image. In update mode the
+                                    // image is fetched again even when the file exists, overwriting
+                                    // it. Example: card 42 stores its answer image as
+                                    // answerImage-42.jpg under externalPath.
+                                    if (!card.getAnswerImage().equals("null") &&
+                                            (!picExists || update)) {
+                                        // if not exists, load photo and store it
+                                        imageCountMax++;
+                                        new SyncDownloadTask(sync,
+                                                downloadType,
+                                                card.getAnswerImage(), filePath)
+                                                .execute("");
+                                    }
                                 }
-                            }
-                            // check the question image the same way
-                            if (!card.getQuestionImage().equals("")) {
-                                // if question image string not empty, check if file exists
-                                filePath = externalPath.toString() + "/questionImage-" + card.getId() + ".jpg";
-                                pictureFile = new File(filePath);
-                                picExists = pictureFile.exists();
-                                if (!card.getQuestionImage().equals("null") &&
-                                        (!picExists || update)) {
-                                    // if not exists, load photo and store it
-                                    imageCountMax++;
+                                // check the question image the same way
+                                if (!card.getQuestionImage().equals("")) {
+                                    // if question image string not empty, check if file exists
+                                    filePath = externalPath.toString() + "/questionImage-" + card.getId() + ".jpg";
+                                    pictureFile = new File(filePath);
+                                    picExists = pictureFile.exists();
+                                    if (!card.getQuestionImage().equals("null") &&
+                                            (!picExists || update)) {
+                                        // if not exists, load photo and store it
+                                        imageCountMax++;
 
-                                    new SyncDownloadTask(sync,
-                                            downloadType,
-                                            card.getQuestionImage(), filePath)
-                                            .execute("");
+                                        new SyncDownloadTask(sync,
+                                                downloadType,
+                                                card.getQuestionImage(), filePath)
+                                                .execute("");
+                                    }
                                 }
                             }
                         }
-                    }
 
-                    // With no images scheduled both counters are 0, so the completion path is
-                    // called directly. It raises imageCountCur to 1, which passes the >= test and
-                    // starts the card save.
-                    if (imageCountCur == imageCountMax) {
-                        // no images download pending
-                        downloadSuccess(downloadType, null);
+                        // With no images scheduled both counters are 0, so the completion path is
+                        // called directly. It raises imageCountCur to 1, which passes the >= test and
+                        // starts the card save.
+                        if (imageCountCur == imageCountMax) {
+                            // no images download pending
+                            downloadSuccess(downloadType, null);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    downloadFailed(update ? SyncDownloadTask.SyncTaskInfo.UPDATECARD
+                            : SyncDownloadTask.SyncTaskInfo.DOWNLOADCARD, 0, null);
                 }
-                // Cleared once all downloads are scheduled; from here on, completion is driven by
-                // downloadSuccess.
-                running = false;
+                // running stays set while the images and the card save are pending; the completion
+                // in downloadSuccess clears it.
             } else {
                 // no cards need to be saved -> go on
                 cardSaved = true;
                 // With cardSaved already set, the completion test in downloadSuccess depends only
                 // on the image counters.
-                downloadSuccess(SyncDownloadTask.SyncTaskInfo.DOWNLOADCARDIMAGE, null);
+                downloadSuccess(update ? SyncDownloadTask.SyncTaskInfo.UPDATECARDIMAGE
+                        : SyncDownloadTask.SyncTaskInfo.DOWNLOADCARDIMAGE, null);
             }
         }
     }
@@ -916,7 +979,8 @@ public class Sync {
     /**
      * Stores the received topics and moves the head topic to state 1 for a download or 4 for an
      * update, then clears running and re-enters triggerNextAction for the card step. On a parse or
-     * database error the state is not advanced. A body of "null" does nothing.
+     * database error the state is not advanced and the topic ends as a failed step does (see
+     * downloadFailed). A body of "null" does nothing.
      */
     class TopicProcessTask implements Runnable {
         String jsonString;
@@ -948,16 +1012,20 @@ public class Sync {
                     this.sync.triggerNextAction();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    downloadFailed(update ? SyncDownloadTask.SyncTaskInfo.UPDATETOPIC
+                            : SyncDownloadTask.SyncTaskInfo.DOWNLOADTOPIC, 0, null);
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    downloadFailed(update ? SyncDownloadTask.SyncTaskInfo.UPDATETOPIC
+                            : SyncDownloadTask.SyncTaskInfo.DOWNLOADTOPIC, 0, null);
                 }
             }
         }
     }
 
     /**
-     * Stores the top-level topics, then lets HomeActivity continue. A body of "null" does nothing
-     * and does not call continueHomeActivity.
+     * Stores the top-level topics, then lets HomeActivity continue, also after a parse or database
+     * error. A body of "null" does nothing and does not call continueHomeActivity.
      */
     class HomeTopicProcessTask implements Runnable {
         String jsonString;
@@ -982,8 +1050,10 @@ public class Sync {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    downloadFailed(SyncDownloadTask.SyncTaskInfo.DOWNLOADHOMETOPIC, 0, null);
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    downloadFailed(SyncDownloadTask.SyncTaskInfo.DOWNLOADHOMETOPIC, 0, null);
                 }
             }
         }
@@ -1087,11 +1157,17 @@ public class Sync {
                 downloadSuccess(downloadType, null);
 
             } catch (NumberFormatException e) {
-                // On either exception cardSaved stays false and savingCardsRunning stays true, so
-                // downloadSuccess does not start another save for this topic.
+                // On either exception the topic ends as a failed card step does (see
+                // downloadFailed), and the next topic's save may start again.
                 e.printStackTrace();
+                savingCardsRunning = false;
+                downloadFailed(update ? SyncDownloadTask.SyncTaskInfo.UPDATECARD
+                        : SyncDownloadTask.SyncTaskInfo.DOWNLOADCARD, 0, null);
             } catch (SQLException e) {
                 e.printStackTrace();
+                savingCardsRunning = false;
+                downloadFailed(update ? SyncDownloadTask.SyncTaskInfo.UPDATECARD
+                        : SyncDownloadTask.SyncTaskInfo.DOWNLOADCARD, 0, null);
             }
         }
     }

@@ -255,12 +255,72 @@ public class TopicSyncTest {
     }
 
     private final List<com.sun.net.httpserver.HttpServer> servers = new ArrayList<>();
+    private final List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @After
     public void stopServers() {
         for (com.sun.net.httpserver.HttpServer server : servers) {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void failedStepsEndTheirTopicAndALaterTapResumesIt() throws Exception {
+        storeRootTopics();
+        network(ConnectivityManager.TYPE_WIFI);
+        TopicActivity topics = openTopics();
+        String standIn = new AppConfig().getConfigString("WEBSERVICE_URL");
+        serve("card", null);
+        tapSync(topics, "Holzkunde");
+        waitStopped(topics, 1);
+        serve("cardset", "<html>");
+        tapSync(topics, "Werkzeuge");
+        waitStopped(topics, 20013);
+
+        config().put("WEBSERVICE_URL", standIn);
+        tapSync(topics, "Werkzeuge");
+        waitInSync(topics, 20013);
+        // Holzkunde resumes at its card step, with the card IDs of its stored topics
+        tapSync(topics, "Holzkunde");
+        waitInSync(topics, 1);
+        DataController dc = DataController.getInstance(topics);
+        assertEquals("[1, 2, 3]", linkedCards(dc, 20011));
+        assertEquals("[4, 5, 6]", linkedCards(dc, 20012));
+        assertEquals("[7, 8, 9]", linkedCards(dc, 20013));
+    }
+
+    @Test
+    public void topicTappedWhileAnotherSyncsWaitsItsTurnAlsoWithoutServerFilter() throws Exception {
+        storeRootTopics();
+        markForUpdate(20013);
+        config().put("SUPPORT_FILTER_CARD", false);
+        network(ConnectivityManager.TYPE_WIFI);
+        TopicActivity topics = openTopics();
+        serve("none", null);
+        tapSync(topics, "Holzkunde");
+        AppTestSupport.waitUntil("first image", () -> new File(app.getExternalFilesDir("Files"), "questionImage-1.jpg").exists());
+        tapSync(topics, "Werkzeuge");
+        waitInSync(topics, 1);
+        waitInSync(topics, 20013);
+        DataController dc = DataController.getInstance(topics);
+        assertEquals("[1, 2, 3]", linkedCards(dc, 20011));
+        assertEquals("[4, 5, 6]", linkedCards(dc, 20012));
+        assertEquals("[7, 8, 9]", linkedCards(dc, 20013));
+        assertEquals(3, dc.loadTopicFromDB(1).getDownloadState());
+        assertEquals(3, dc.loadTopicFromDB(20013).getDownloadState());
+        assertEquals(2, queries.stream().filter(query -> query.contains("gT=card&") || query.endsWith("gT=card")).count());
+    }
+
+    @Test
+    public void updateWhoseCardReplyIsNullEnds() throws Exception {
+        storeRootTopics();
+        markForUpdate(20013);
+        network(ConnectivityManager.TYPE_WIFI);
+        TopicActivity topics = openTopics();
+        serve("card", "null");
+        tapSync(topics, "Werkzeuge");
+        waitInSync(topics, 20013);
+        assertEquals(3, DataController.getInstance(topics).loadTopicFromDB(20013).getDownloadState());
     }
 
     @Test
@@ -291,8 +351,8 @@ public class TopicSyncTest {
     }
 
     /**
-     * Points the app at a second small server: requests of type gT=type get reply (status 500 where
-     * it is null), the others what the server set before answers.
+     * Points the app at a second small server that keeps the queries: requests of type gT=type get
+     * reply (status 500 where it is null), the others what the server set before answers.
      */
     private void serve(String type, String reply) throws Exception {
         String before = new AppConfig().getConfigString("WEBSERVICE_URL");
@@ -300,6 +360,7 @@ public class TopicSyncTest {
                 com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
+            queries.add(query);
             boolean own = query.matches(".*gT=" + type + "(&.*)?");
             byte[] body = String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
             if (!own) {
@@ -314,6 +375,24 @@ public class TopicSyncTest {
         server.start();
         servers.add(server);
         config().put("WEBSERVICE_URL", "http://localhost:" + server.getAddress().getPort() + "/service?");
+    }
+
+    private void markForUpdate(int id) throws Exception {
+        Topic topic = DataController.getInstance(app).loadTopicFromDB(id);
+        topic.setSynced(2);
+        DataController.getInstance(app).updateTopic(topic);
+    }
+
+    /** Waits until the topic's sync stopped: nothing running, no loading overlay, its sync icon back. */
+    private void waitStopped(TopicActivity topics, int id) {
+        AppTestSupport.waitUntil("topic " + id + " stopped", () -> {
+            try {
+                return !Sync.getInstance().isRunning() && !AppTestSupport.loadingDialogShowing()
+                        && DataController.getInstance(topics).loadTopicFromDB(id).getSynced() == 0;
+            } catch (java.sql.SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static long logs(String tag, String text) {
