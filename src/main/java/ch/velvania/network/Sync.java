@@ -586,11 +586,12 @@ public class Sync {
                             HomeActivity activity = (HomeActivity) mTarget.get();
                             activity.hideLoadingDialog();
 
-                            // Stores 1 once every scheduled repair download has reported.
+                            // Stores 2, which ends the repair, once every scheduled repair download
+                            // has reported.
                             SharedPreferences sharedPref =
                                     activity.getSharedPreferences("failedImagesFixed", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
-                            editor.putInt("failedImagesFixed", 1);
+                            editor.putInt("failedImagesFixed", 2);
                             editor.commit();
                         }
                     });
@@ -1196,7 +1197,7 @@ public class Sync {
                     File pictureFile;
 
                     // check the question image
-                    if (!card.getQuestionImage().equals("")) {
+                    if (!card.getQuestionImage().equals("") && !card.getQuestionImage().equals("null")) {
                         // if question image string not empty, check if file exists
                         filePath = externalPath.toString() + "/questionImage-" + card.getId() + ".jpg";
                         pictureFile = new File(filePath);
@@ -1210,7 +1211,7 @@ public class Sync {
                         }
                     }
                     // check the answer image the same way
-                    if (!card.getAnswerImage().equals("")) {
+                    if (!card.getAnswerImage().equals("") && !card.getAnswerImage().equals("null")) {
                         // if answer image string not empty, check if file exists
                         filePath = externalPath.toString() + "/answerImage-" + card.getId() + ".jpg";
                         pictureFile = new File(filePath);
@@ -1260,7 +1261,7 @@ public class Sync {
                             SharedPreferences sharedPref =
                                     activity.getSharedPreferences("failedImagesFixed", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
-                            editor.putInt("failedImagesFixed", 1);
+                            editor.putInt("failedImagesFixed", 2);
                             editor.commit();
                         }
                     });
