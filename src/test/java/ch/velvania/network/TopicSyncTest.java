@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,22 +26,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
+
+import com.sun.net.httpserver.HttpServer;
 
 import ch.velvania.AppTestSupport;
 import ch.velvania.activities.TopicActivity;
 import ch.velvania.controler.DataController;
+import ch.velvania.controler.InternetController;
 import ch.velvania.controler.JsonParser;
 import ch.velvania.lernapp.HomeActivity;
 import ch.velvania.lernapp.R;
@@ -57,6 +66,8 @@ public class TopicSyncTest {
     private Context app;
     private ContentService service;
     private Path data;
+    private final List<HttpServer> servers = new ArrayList<>();
+    private final List<String> queries = new CopyOnWriteArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -226,7 +237,7 @@ public class TopicSyncTest {
             try {
                 return DataController.getInstance(topics).loadTopicFromDB(id).getSynced() == 4
                         && !AppTestSupport.loadingDialogShowing();
-            } catch (java.sql.SQLException e) {
+            } catch (SQLException e) {
                 throw new AssertionError(e);
             }
         });
@@ -254,12 +265,9 @@ public class TopicSyncTest {
         assertArrayEquals(stored, Files.readAllBytes(data.resolve("images").resolve(served)), Files.readAllBytes(file.toPath()));
     }
 
-    private final List<com.sun.net.httpserver.HttpServer> servers = new ArrayList<>();
-    private final List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
-
     @After
     public void stopServers() {
-        for (com.sun.net.httpserver.HttpServer server : servers) {
+        for (HttpServer server : servers) {
             server.stop(0);
         }
     }
@@ -327,8 +335,8 @@ public class TopicSyncTest {
     public void failedUpdateScreenRequestsPassTheirStatus() throws Exception {
         serve("card", "<html>");
         serve("info", null);
-        ch.velvania.controler.InternetController.getInstance(app).askInfoFromDownloadTask();
-        ch.velvania.controler.InternetController.getInstance(app).askCardFromDownloadTask();
+        InternetController.getInstance(app).askInfoFromDownloadTask();
+        InternetController.getInstance(app).askCardFromDownloadTask();
         AppTestSupport.waitUntil("both failures", () -> logs("Internet Error", "Error nr. 500") == 1
                 && logs("Internet Error", "Error nr. 200") == 1);
     }
@@ -343,11 +351,11 @@ public class TopicSyncTest {
         assertEquals(3, logs("RaCe", "/images/"));
     }
 
-    private static org.json.JSONObject config() throws Exception {
-        java.lang.reflect.Field field = AppConfig.class.getDeclaredField("config");
+    private static JSONObject config() throws Exception {
+        Field field = AppConfig.class.getDeclaredField("config");
         field.setAccessible(true);
         new AppConfig();
-        return (org.json.JSONObject) field.get(null);
+        return (JSONObject) field.get(null);
     }
 
     /**
@@ -356,8 +364,8 @@ public class TopicSyncTest {
      */
     private void serve(String type, String reply) throws Exception {
         String before = new AppConfig().getConfigString("WEBSERVICE_URL");
-        com.sun.net.httpserver.HttpServer server =
-                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer server =
+                HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             queries.add(query);
@@ -389,13 +397,13 @@ public class TopicSyncTest {
             try {
                 return !Sync.getInstance().isRunning() && !AppTestSupport.loadingDialogShowing()
                         && DataController.getInstance(topics).loadTopicFromDB(id).getSynced() == 0;
-            } catch (java.sql.SQLException e) {
+            } catch (SQLException e) {
                 throw new AssertionError(e);
             }
         });
     }
 
     private static long logs(String tag, String text) {
-        return org.robolectric.shadows.ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.contains(text)).count();
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.contains(text)).count();
     }
 }
