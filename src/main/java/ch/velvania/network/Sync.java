@@ -60,6 +60,7 @@ public class Sync {
 
     private int imageCountCur = 0;
     private int imageCountMax = 0;
+    private boolean missingImageFailed = false;
 
     private List<Card> cardsToSave;
 
@@ -418,6 +419,7 @@ public class Sync {
                 downloadSuccess(actualTask, null); // can continue even if image download failed
                 break;
             case FIXMISSINGIMAGE:
+                missingImageFailed = true;
                 downloadSuccess(actualTask, null); // can continue even if image download failed
                 break;
             case STATUSHOMETOPIC:
@@ -580,6 +582,7 @@ public class Sync {
                     });
                 }
                 if (imageCountCur >= imageCountMax && this.mTarget.get() instanceof HomeActivity) {
+                    final boolean allImagesFetched = !missingImageFailed;
                     this.mTarget.get().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -587,12 +590,14 @@ public class Sync {
                             activity.hideLoadingDialog();
 
                             // Stores 2, which ends the repair, once every scheduled repair download
-                            // has reported.
-                            SharedPreferences sharedPref =
-                                    activity.getSharedPreferences("failedImagesFixed", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = sharedPref.edit();
-                            editor.putInt("failedImagesFixed", 2);
-                            editor.commit();
+                            // has arrived; after a failed one the next start scans again.
+                            if (allImagesFetched) {
+                                SharedPreferences sharedPref =
+                                        activity.getSharedPreferences("failedImagesFixed", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor = sharedPref.edit();
+                                editor.putInt("failedImagesFixed", 2);
+                                editor.commit();
+                            }
                         }
                     });
                 }
@@ -1175,7 +1180,8 @@ public class Sync {
 
     /**
      * Schedules a download for every stored card image whose file is missing. Failed downloads are
-     * counted as done too, so the dialog closes once all have reported.
+     * counted as done too, so the dialog closes once all have reported, but keep the repair for the
+     * next start.
      */
     class FixMissingImages implements Runnable {
         Sync sync;
@@ -1191,6 +1197,7 @@ public class Sync {
                 cardsReturn = DataController.getInstance(mTarget.get()).loadCardsFromDB();
                 imageCountMax = 0;
                 imageCountCur = 0;
+                missingImageFailed = false;
                 boolean progressLoadingShown = false;
                 for (Card card : cardsReturn) {
                     String filePath;

@@ -146,17 +146,6 @@ public class TopicSyncTest {
     }
 
     @Test
-    public void homeStartFetchesMissingImages() throws Exception {
-        AppTestSupport.storeContentFromService(app);
-        app.getSharedPreferences("updateDateSeconds", 0).edit()
-                .putInt("updateDateSeconds", (int) (System.currentTimeMillis() / 1000)).commit();
-        startHome();
-        assertImage("questionImage-1.jpg", "nadelholz.png");
-        assertImage("answerImage-4.jpg", "jahrringe.png");
-        assertImage("questionImage-7.jpg", "hobel.png");
-    }
-
-    @Test
     public void syncIconStartsNothingWhenMobileDialogSaysNoOrWithoutNetwork() throws Exception {
         storeRootTopics();
         TopicActivity topics = openTopics();
@@ -349,6 +338,15 @@ public class TopicSyncTest {
         service.stop();
         startHome();
         assertEquals(3, logs("RaCe", "/images/"));
+        assertTrue(app.getSharedPreferences("failedImagesFixed", 0).getInt("failedImagesFixed", 0) < 2);
+
+        // the next start with the service back (the stored image URLs name its port) fetches them and ends the repair
+        service = ContentService.start(service.port(), data);
+        startHome();
+        assertImage("questionImage-1.jpg", "nadelholz.png");
+        assertImage("answerImage-4.jpg", "jahrringe.png");
+        assertImage("questionImage-7.jpg", "hobel.png");
+        assertEquals(2, app.getSharedPreferences("failedImagesFixed", 0).getInt("failedImagesFixed", 0));
     }
 
     private static JSONObject config() throws Exception {
