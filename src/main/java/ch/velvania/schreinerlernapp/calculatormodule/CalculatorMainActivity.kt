@@ -55,8 +55,8 @@ class CalculatorMainActivity : AppCompatActivity() {
             calculatorIcons
         )
         listOfCalculators.adapter = adapter
-        listOfCalculators.setOnItemClickListener { _, _, i, _ ->
-            val intent: Intent = when (i) {
+        listOfCalculators.setOnItemClickListener { _, _, position, _ ->
+            val intent: Intent = when (position) {
                 0 -> {
                     Intent(this, HumidityCalculatorActivity::class.java)
                 }

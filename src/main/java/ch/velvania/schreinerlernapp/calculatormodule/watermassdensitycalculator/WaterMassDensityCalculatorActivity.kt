@@ -142,7 +142,7 @@ class WaterMassDensityCalculatorActivity:AppCompatActivity(), IWaterMassDensityC
     private fun configureRadioButtons(){
         // The default is the end value, matching the reset action that checks endValueRadioButton.
         searchedValuesModel = SearchedValuesModel.endValue
-        layout.radioGroupSelectedItems.setOnCheckedChangeListener { radioGroup, i ->
+        layout.radioGroupSelectedItems.setOnCheckedChangeListener { radioGroup, checkedId ->
             validateInputFields()
             if (radioGroup.checkedRadioButtonId == layout.startValueRadioButton.id){
                 searchedValuesModel = SearchedValuesModel.startValue
@@ -252,7 +252,7 @@ class WaterMassDensityCalculatorActivity:AppCompatActivity(), IWaterMassDensityC
         layout.calculateButton.addElasticTouchEffect()
         // A new sheet and dialog are built on every click. The inputs go to the controller as raw
         // strings.
-        layout.calculateButton.setOnClickListener { View ->
+        layout.calculateButton.setOnClickListener { _ ->
             waterMassDensityCalculatorController?.onCalculate(searchedValuesModel, layout.startValueInput.text.toString(), layout.endValueInput.text.toString(), layout.startValueHumidityInput.text.toString(), layout.endValueHumidityInput.text.toString())
             // No parent is given. The dialog takes the view as its content in setContentView.
             buttonSheetView = layoutInflater.inflate(R.layout.bottomsheet_results,null)
@@ -488,7 +488,7 @@ class WaterMassDensityCalculatorActivity:AppCompatActivity(), IWaterMassDensityC
         layout.insertAValue.addElasticTouchEffect()
         // This resets all fields and fills only the start value and its humidity, 15 by default.
         // At least one more field is needed before the button enables.
-        layout.insertAValue.setOnClickListener { View ->
+        layout.insertAValue.setOnClickListener { _ ->
             resetInputFields()
             val itemView = findViewById<TextView>(R.id.itemValue)
             layout.startValueInput.setText(itemView.text)
@@ -498,7 +498,7 @@ class WaterMassDensityCalculatorActivity:AppCompatActivity(), IWaterMassDensityC
 
     private fun configureEValueButton(){
         layout.insertEValue.addElasticTouchEffect()
-        layout.insertEValue.setOnClickListener {View ->
+        layout.insertEValue.setOnClickListener {_ ->
             resetInputFields()
             val itemView = findViewById<TextView>(R.id.itemValue)
             layout.endValueInput.setText(itemView.text)
