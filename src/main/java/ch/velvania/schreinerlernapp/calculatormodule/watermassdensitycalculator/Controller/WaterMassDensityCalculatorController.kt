@@ -8,7 +8,7 @@ import ch.velvania.schreinerlernapp.calculatormodule.watermassdensitycalculator.
  * does nothing.
  */
 class WaterMassDensityCalculatorController(
-    private val loginView: IWaterMassDensityCalculator
+    private val calculatorView: IWaterMassDensityCalculator
 ) : IWaterMassDensityCalculatorController {
     /**
      * Strips a trailing ".0" and trailing zeros from Double.toString output. For example "100.0"
@@ -29,7 +29,7 @@ class WaterMassDensityCalculatorController(
                 if (endValue.isNotEmpty() && endUValue.isNotEmpty() && startUValue.isNotEmpty()) {
                   // With end 500, endU 0 and startU 12, this gives 500 * 112 / 100 = 560.
                   val searchedValueString = (endValue.toDouble()*(startUValue.toDouble()+100)/(endUValue.toDouble()+100)).toString().removeTrailingZeros() // Convert to String
-                    loginView.OnCalculateResults(
+                    calculatorView.OnCalculateResults(
                         startValue = searchedValueString,
                         endValue = endValue,
                         startUValue = startUValue,
@@ -42,7 +42,7 @@ class WaterMassDensityCalculatorController(
                 if (startValue.isNotEmpty() && endUValue.isNotEmpty() && startUValue.isNotEmpty()) {
                     // With start 560, startU 12 and endU 0, this gives 560 * 100 / 112 = 500.
                     val searchedValueString = (startValue.toDouble()*(endUValue.toDouble()+100)/(startUValue.toDouble()+100)).toString().removeTrailingZeros() // Convert to String
-                    loginView.OnCalculateResults(
+                    calculatorView.OnCalculateResults(
                         startValue = startValue,
                         endValue = searchedValueString,
                         startUValue = startUValue,
@@ -56,7 +56,7 @@ class WaterMassDensityCalculatorController(
                     // With 560 * 100 / 500 - 100 the result is 12. If endValue is 0, the Double
                     // division gives Infinity or NaN instead of throwing.
                     val searchedValueString = (startValue.toDouble()*(endUValue.toDouble()+100)/endValue.toDouble()-100).toString().removeTrailingZeros() // Convert to String
-                    loginView.OnCalculateResults(
+                    calculatorView.OnCalculateResults(
                         startValue = startValue,
                         endValue = endValue,
                         startUValue = searchedValueString,
@@ -69,7 +69,7 @@ class WaterMassDensityCalculatorController(
                 if (endValue.isNotEmpty() && startValue.isNotEmpty() && startUValue.isNotEmpty()) {
                     // With 500 * 112 / 560 - 100 the result is 0.
                     val searchedValueString = (endValue.toDouble()*(startUValue.toDouble()+100)/startValue.toDouble()-100).toString().removeTrailingZeros() // Convert to String
-                    loginView.OnCalculateResults(
+                    calculatorView.OnCalculateResults(
                         startValue = startValue,
                         endValue = endValue,
                         startUValue = startUValue,
