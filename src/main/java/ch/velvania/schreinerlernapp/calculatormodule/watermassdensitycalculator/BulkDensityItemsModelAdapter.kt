@@ -33,11 +33,11 @@ ArrayAdapter<BulkDensityItem>(context, 0, BulkDensityItemsModel.allValues)
         }
 
         // Set name and density text
-        val country = getItem(position)
+        val bulkDensityItem = getItem(position)
         // getItem can return null for a position outside the list. In that case a recycled view
         // keeps its old text.
-        if (country != null) {
-            setItemForTree(convertView!!, country)
+        if (bulkDensityItem != null) {
+            setItemForTree(convertView!!, bulkDensityItem)
         }
 
         return convertView!!
@@ -50,27 +50,27 @@ ArrayAdapter<BulkDensityItem>(context, 0, BulkDensityItemsModel.allValues)
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = layoutInflater.inflate(R.layout.item_bulk_density_spinner_dropdown, parent, false)
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.primary))
-        val country = getItem(position)
-        if (country != null) {
-            setNameForTree(view, country)
+        val bulkDensityItem = getItem(position)
+        if (bulkDensityItem != null) {
+            setNameForTree(view, bulkDensityItem)
         }
         return view
     }
 
-    private fun setNameForTree(view: View, country: BulkDensityItem) {
+    private fun setNameForTree(view: View, bulkDensityItem: BulkDensityItem) {
         val itemNameView = view.findViewById<TextView>(R.id.itemName)
-        itemNameView.text =  country.name
+        itemNameView.text =  bulkDensityItem.name
         itemNameView.setTextColor(context.getColor(R.color.white))
     }
 
-    private fun setItemForTree(view: View, country: BulkDensityItem) {
+    private fun setItemForTree(view: View, bulkDensityItem: BulkDensityItem) {
         val itemNameView = view.findViewById<TextView>(R.id.itemName)
         val itemValueView = view.findViewById<TextView>(R.id.itemValue)
         itemNameView.setTextColor(context.getColor(R.color.white))
         itemValueView.setTextColor(context.getColor(R.color.white))
-        itemNameView.text = country.name
+        itemNameView.text = bulkDensityItem.name
         // Locale.ROOT keeps the '.' of "0.44" on every device: the insert buttons copy this text
         // into the input fields, which read it with toDouble. Values are rounded to two decimals.
-        itemValueView.text = String.format(Locale.ROOT, "%.2f",country.density)
+        itemValueView.text = String.format(Locale.ROOT, "%.2f",bulkDensityItem.density)
     }
 }
