@@ -430,22 +430,22 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
     {
         val split = value.split(".").dropLastWhile { it.isEmpty() }.toTypedArray()
 
-        var value1: String = value
+        var integerPart: String = value
 
-        var value2: String? = null
+        var fractionPart: String? = null
         if (split.size == 2)
         {
-            value1 = split[0]
-            value2 = split[1]
+            integerPart = split[0]
+            fractionPart = split[1]
         }
 
         var newString = ""
 
         var counter = 0
-        for (i in value1.length - 1 downTo 0)
+        for (i in integerPart.length - 1 downTo 0)
         {
             counter++
-            newString = "${value1[i]}${newString}"
+            newString = "${integerPart[i]}${newString}"
             // The i > 0 check keeps a separator off the front when the digit count is a multiple
             // of three, so "123456" becomes "123,456" and not ",123,456".
             if (counter == 3 && i > 0)
@@ -455,7 +455,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
             }
         }
 
-        if (value2 != null) newString = "$newString$decimalMarker$value2"
+        if (fractionPart != null) newString = "$newString$decimalMarker$fractionPart"
 
         return newString
     }

@@ -233,17 +233,17 @@ class StepCalculatorActivity : AppCompatActivity() {
                 // character is at index 4, so the cursor goes to 5. If the count is never reached,
                 // the selection stays where setText left it.
                 if (digitsBeforeCursor != -1) {
-                    var commas = 0
+                    var digitCount = 0
 
                     // Now we count the characters other than thousand separators INSIDE the text until we found the correct cursor position
                     for (i in 0 until additionalFormatted.length) {
                         if (additionalFormatted[i] != thousandSeparator) {
-                            commas += 1
+                            digitCount += 1
                         }
 
                         // Break out the loop for adjustment of setSelection()
                         // when we have reached the right amount of digits before the cursor
-                        if (commas == digitsBeforeCursor) {
+                        if (digitCount == digitsBeforeCursor) {
                             layout.rpmPerMinuteInput.setSelection(i + 1)
                             break
                         }
@@ -345,22 +345,22 @@ class StepCalculatorActivity : AppCompatActivity() {
      */
     private fun getDecimalFormattedString(value: String): String {
         var result = ""
-        var quotient = value
+        var integerPart = value
 
         // The split is only on ".". Without a "." the whole string is grouped as the integer part.
-        val splitQuotient = quotient.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val splitValue = integerPart.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
         var fractionPart: String? = null
-        if (splitQuotient.size == 2) {
-            quotient = splitQuotient[0]
-            fractionPart = splitQuotient[1]
+        if (splitValue.size == 2) {
+            integerPart = splitValue[0]
+            fractionPart = splitValue[1]
         }
 
         var counter = 0
-        var index = quotient.length
+        var index = integerPart.length
 
         while (--index > -1) {
-            result = quotient[index] + result
+            result = integerPart[index] + result
             counter++
 
             if (counter == 3 && index > 0) {
