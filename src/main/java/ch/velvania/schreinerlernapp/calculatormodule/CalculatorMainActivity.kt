@@ -50,11 +50,10 @@ class CalculatorMainActivity : AppCompatActivity() {
         )
 
         val listOfCalculators = layout.listOfCalculators
-        val adapter = CalculatorItemsListAdapter(this,
+        listOfCalculators.adapter = CalculatorItemsListAdapter(this,
             calculatorName,
             calculatorIcons
         )
-        listOfCalculators.adapter = adapter
         listOfCalculators.setOnItemClickListener { _, _, position, _ ->
             val intent: Intent = when (position) {
                 0 -> {

@@ -521,9 +521,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
         {
             layout.cuttingSpeedRadioButton.id ->
             {
-                val searchedValue = getString(R.string.vEquals)
-
-                valuesSearchedValue.text = HtmlCompat.fromHtml(searchedValue, 0)
+                valuesSearchedValue.text = HtmlCompat.fromHtml(getString(R.string.vEquals), 0)
 
                 val firstValue = removeTrailingZerosAndRoundValue(layout.airCircleDiametreInput.text.toString().toDouble())
                 val secondValue = getDecimalFormattedString(removeTrailingZerosAndRoundValue(removeThousandSeparatorFrom(layout.rpmPerMinuteInput.text.toString()).toDouble()))
@@ -535,9 +533,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
 
             layout.rpmPerMinuteRadioButton.id ->
             {
-                val searchedValue = getString(R.string.nEquals)
-
-                valuesSearchedValue.text = HtmlCompat.fromHtml(searchedValue, 0)
+                valuesSearchedValue.text = HtmlCompat.fromHtml(getString(R.string.nEquals), 0)
 
                 val firstValue = removeTrailingZerosAndRoundValue(layout.cuttingSpeedInput.text.toString().toDouble())
                 val secondValue = removeTrailingZerosAndRoundValue(layout.airCircleDiametreInput.text.toString().toDouble())
@@ -547,9 +543,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
             }
             layout.airCircleDiametreRadioButton.id ->
             {
-                val searchedValue = getString(R.string.dEquals)
-
-                valuesSearchedValue.text = HtmlCompat.fromHtml(searchedValue, 0)
+                valuesSearchedValue.text = HtmlCompat.fromHtml(getString(R.string.dEquals), 0)
 
                 val firstValue = removeTrailingZerosAndRoundValue(layout.cuttingSpeedInput.text.toString().toDouble())
                 val secondValue = getDecimalFormattedString(removeTrailingZerosAndRoundValue(removeThousandSeparatorFrom(layout.rpmPerMinuteInput.text.toString()).toDouble()))
@@ -574,21 +568,16 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
         {
             layout.cuttingSpeedRadioButton.id ->
             {
-                val searchedValue = getString(R.string.vEquals)
+                formelSearchedValue.text = HtmlCompat.fromHtml(getString(R.string.vEquals), 0)
 
-                formelSearchedValue.text = HtmlCompat.fromHtml(searchedValue, 0)
-
-                val firstValue = getString(R.string.cutting_speed_formel_first_part)
-                formelFirstValue.text = HtmlCompat.fromHtml(firstValue, 0)
+                formelFirstValue.text = HtmlCompat.fromHtml(getString(R.string.cutting_speed_formel_first_part), 0)
 
                 formelSecondValue.text = "${removeTrailingZeros(oneMinuteInSeconds.toString())}"
             }
 
             layout.rpmPerMinuteRadioButton.id ->
             {
-                val searchedValue = getString(R.string.nEquals)
-
-                formelSearchedValue.text = HtmlCompat.fromHtml(searchedValue, 0)
+                formelSearchedValue.text = HtmlCompat.fromHtml(getString(R.string.nEquals), 0)
 
                 formelFirstValue.text = HtmlCompat.fromHtml(getString(R.string.rpm_per_minute_formel_first_part), 0)
                 formelSecondValue.text = HtmlCompat.fromHtml(getString(R.string.rpm_per_minute_formel_second_part), 0)
@@ -596,9 +585,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
             }
             layout.airCircleDiametreRadioButton.id ->
             {
-                val searchedValue = getString(R.string.dEquals)
-
-                formelSearchedValue.text = HtmlCompat.fromHtml(searchedValue, 0)
+                formelSearchedValue.text = HtmlCompat.fromHtml(getString(R.string.dEquals), 0)
 
                 formelFirstValue.text = HtmlCompat.fromHtml(getString(R.string.air_circle_diametre_formel_first_part), 0)
                 formelSecondValue.text = HtmlCompat.fromHtml(getString(R.string.air_circle_diametre_formel_second_part), 0)
@@ -620,25 +607,19 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
             layout.cuttingSpeedRadioButton.id ->
             {
                 val value = removeTrailingZerosAndRoundValue(layout.cuttingSpeedInput.text.toString().toDouble())
-                val netText = getString(R.string.cutting_speed_results_value, getCorrectEqualSymbol(value), value)
-                valueTextView.text = HtmlCompat.fromHtml(netText, 0)
+                valueTextView.text = HtmlCompat.fromHtml(getString(R.string.cutting_speed_results_value, getCorrectEqualSymbol(value), value), 0)
             }
 
             layout.rpmPerMinuteRadioButton.id ->
             {
                 val value = removeTrailingZerosAndRoundValue(removeThousandSeparatorFrom(layout.rpmPerMinuteInput.text.toString()).toDouble())
-                val externalSymbol = getCorrectEqualSymbol(value)
-                val internalSymbol = getDecimalFormattedString(value)
-
-                val netText = getString(R.string.rpm_per_minute_results_value, externalSymbol, internalSymbol)
-                valueTextView.text = HtmlCompat.fromHtml(netText, 0)
+                valueTextView.text = HtmlCompat.fromHtml(getString(R.string.rpm_per_minute_results_value, getCorrectEqualSymbol(value), getDecimalFormattedString(value)), 0)
             }
 
             layout.airCircleDiametreRadioButton.id ->
             {
                 val value = removeTrailingZerosAndRoundValue(layout.airCircleDiametreInput.text.toString().toDouble())
-                val netText = getString(R.string.air_circle_diametre_results_value, getCorrectEqualSymbol(value), value)
-                valueTextView.text = HtmlCompat.fromHtml(netText, 0)
+                valueTextView.text = HtmlCompat.fromHtml(getString(R.string.air_circle_diametre_results_value, getCorrectEqualSymbol(value), value), 0)
             }
         }
     }
@@ -660,8 +641,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
         {
             layout.cuttingSpeedRadioButton.id ->
             {
-                val netText1 = removeTrailingZerosAndRoundValue(removeThousandSeparatorFrom(layout.rpmPerMinuteInput.text.toString()).toDouble())
-                value1.text = HtmlCompat.fromHtml(getString(R.string.rpm_per_minute_results_given_value, getDecimalFormattedString(netText1)), 0)
+                value1.text = HtmlCompat.fromHtml(getString(R.string.rpm_per_minute_results_given_value, getDecimalFormattedString(removeTrailingZerosAndRoundValue(removeThousandSeparatorFrom(layout.rpmPerMinuteInput.text.toString()).toDouble()))), 0)
                 value2.text = HtmlCompat.fromHtml(getString(R.string.air_circle_diametre_results_given_value, removeTrailingZerosAndRoundValue(layout.airCircleDiametreInput.text.toString().toDouble())), 0)
                 valueSearchedValue.text = HtmlCompat.fromHtml(getString(R.string.cutting_speed_searched_value), 0)
             }
@@ -674,8 +654,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
             layout.airCircleDiametreRadioButton.id ->
             {
                 value1.text = HtmlCompat.fromHtml(getString(R.string.cutting_speed_results_given_value, removeTrailingZerosAndRoundValue(layout.cuttingSpeedInput.text.toString().toDouble())), 0)
-                val netText = removeTrailingZerosAndRoundValue(removeThousandSeparatorFrom(layout.rpmPerMinuteInput.text.toString()).toDouble())
-                value2.text = HtmlCompat.fromHtml(getString(R.string.rpm_per_minute_results_given_value, getDecimalFormattedString(netText)), 0)
+                value2.text = HtmlCompat.fromHtml(getString(R.string.rpm_per_minute_results_given_value, getDecimalFormattedString(removeTrailingZerosAndRoundValue(removeThousandSeparatorFrom(layout.rpmPerMinuteInput.text.toString()).toDouble()))), 0)
                 valueSearchedValue.text = HtmlCompat.fromHtml(getString(R.string.air_circle_diametre_searched_value), 0)
             }
         }
@@ -703,9 +682,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean
     {
-        val id = item.itemId
-
-        when(id)
+        when(item.itemId)
         {
             android.R.id.home ->
             {
@@ -736,9 +713,7 @@ class CuttingSpeedCalculatorActivity : AppCompatActivity(), AdapterView.OnItemSe
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long)
     {
         // This activity is registered only on spinners, so the cast holds for the unit spinner.
-        val spinner: Spinner = parent as Spinner
-
-        when(spinner.id)
+        when((parent as Spinner).id)
         {
             layout.selectUnitSpinner.id ->
             {

@@ -108,8 +108,7 @@ class HumidityCalculatorActivity : AppCompatActivity() {
         // though it runs before searchedValuesModel is updated.
         layout.radioGroupSelectedItems.setOnCheckedChangeListener { group, _ ->
             validateInputFields()
-            val radioId = group.checkedRadioButtonId
-            when (radioId){
+            when (group.checkedRadioButtonId){
                 layout.relHumidityRadioButton.id -> searchedValuesModel = HumiditySearchedValuesModel.relHumidity
                 layout.maxHumidityRadioButton.id -> searchedValuesModel = HumiditySearchedValuesModel.maxHumidity
                 layout.absHumidiyRadioButton.id -> searchedValuesModel = HumiditySearchedValuesModel.absHumidiy
@@ -126,8 +125,7 @@ class HumidityCalculatorActivity : AppCompatActivity() {
     private fun validateInputFields(){
         // With no checked button (id -1) no branch matches, and fieldsAreValid keeps its last
         // value.
-        val radioId = layout.radioGroupSelectedItems.checkedRadioButtonId
-        when (radioId) {
+        when (layout.radioGroupSelectedItems.checkedRadioButtonId) {
             layout.relHumidityRadioButton.id -> {
                 // Each case requires the two fields that are the inputs to the matching formula in
                 // calculate to hold a number (a lone "." does not); the searched field may be empty.
@@ -207,8 +205,7 @@ class HumidityCalculatorActivity : AppCompatActivity() {
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun configureCalculateButton() {
-        val calculateButton = layout.calculateButton
-        calculateButton.addElasticTouchEffect()
+        layout.calculateButton.addElasticTouchEffect()
 
         layout.calculateButton.setOnClickListener {
 
@@ -288,9 +285,7 @@ class HumidityCalculatorActivity : AppCompatActivity() {
     private fun calculate(calculateCallback: () -> Unit) {
         // If no radio button is checked, no branch matches, nothing is written and the callback
         // never runs, so no bottom sheet opens.
-        val radioId = layout.radioGroupSelectedItems.checkedRadioButtonId
-
-        when (radioId) {
+        when (layout.radioGroupSelectedItems.checkedRadioButtonId) {
             // Each branch writes the result into the searched field before calling the callback,
             // because the bottom sheet reads that field back. That setText also fires the field's
             // watcher and revalidates, and since the two input fields are untouched the button
@@ -339,8 +334,7 @@ class HumidityCalculatorActivity : AppCompatActivity() {
         // These formulas have only two operand parts, so the last part is hidden.
         textViewThirdPart.visibility = View.GONE
 
-        val radioId = layout.radioGroupSelectedItems.checkedRadioButtonId
-        when (radioId) {
+        when (layout.radioGroupSelectedItems.checkedRadioButtonId) {
             layout.relHumidityRadioButton.id -> {
 
                 searchedText.text = HtmlCompat.fromHtml(getString(R.string.phiEquals), Html.FROM_HTML_MODE_LEGACY)
@@ -403,8 +397,7 @@ class HumidityCalculatorActivity : AppCompatActivity() {
         val textViewThirdPart: TextView = dialogView.findViewById(R.id.formelLastPart)
         textViewThirdPart.visibility = View.GONE
 
-        val radioId = layout.radioGroupSelectedItems.checkedRadioButtonId
-        when (radioId) {
+        when (layout.radioGroupSelectedItems.checkedRadioButtonId) {
             layout.relHumidityRadioButton.id -> {
                 searchedText.text = HtmlCompat.fromHtml(getString(R.string.phiEquals), Html.FROM_HTML_MODE_LEGACY)
                 textViewFirstPart.text = HtmlCompat.fromHtml(getString(R.string.phi_formel_first_part), Html.FROM_HTML_MODE_LEGACY)
@@ -441,8 +434,7 @@ class HumidityCalculatorActivity : AppCompatActivity() {
      */
     fun configureResultsValue(dialogView: View) {
         val searchedResult: TextView = dialogView.findViewById(R.id.resultValue)
-        val radioId = layout.radioGroupSelectedItems.checkedRadioButtonId
-        when (radioId) {
+        when (layout.radioGroupSelectedItems.checkedRadioButtonId) {
             layout.relHumidityRadioButton.id -> {
 
                 searchedResult.text = HtmlCompat.fromHtml(
@@ -493,8 +485,7 @@ class HumidityCalculatorActivity : AppCompatActivity() {
         third.visibility = View.GONE
         fourth.visibility = View.GONE
 
-        val radioId = layout.radioGroupSelectedItems.checkedRadioButtonId
-        when (radioId) {
+        when (layout.radioGroupSelectedItems.checkedRadioButtonId) {
             layout.relHumidityRadioButton.id -> {
 
                 first.text = HtmlCompat.fromHtml(getString(R.string.fsattGiven, layout.maxHumidityInput.text), Html.FROM_HTML_MODE_LEGACY)
