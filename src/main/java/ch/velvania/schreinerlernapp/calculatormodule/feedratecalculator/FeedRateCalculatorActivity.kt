@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
+import ch.velvania.schreinerlernapp.calculatormodule.R
 import ch.velvania.schreinerlernapp.calculatormodule.databinding.ActivityFeedRateCalculatorBinding
 import ch.velvania.schreinerlernapp.calculatormodule.extensions.addElasticTouchEffect
 import ch.velvania.schreinerlernapp.calculatormodule.feedratecalculator.models.FeedRateSearchedValuesModel
@@ -147,9 +148,9 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             isEnabled = fieldsAreValid
             background.setTint(
                 if (isEnabled) {
-                    context.getColor(ch.velvania.schreinerlernapp.calculatormodule.R.color.secondary)
+                    context.getColor(R.color.secondary)
                 } else {
-                    context.getColor(ch.velvania.schreinerlernapp.calculatormodule.R.color.placeholder)
+                    context.getColor(R.color.placeholder)
                 }
             )
         }
@@ -165,10 +166,10 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             calculate {
                 (BottomSheetDialog(this@FeedRateCalculatorActivity)).apply {
                     val bottomSheetView =
-                        this@FeedRateCalculatorActivity.layoutInflater.inflate(ch.velvania.schreinerlernapp.calculatormodule.R.layout.bottomsheet_results,
+                        this@FeedRateCalculatorActivity.layoutInflater.inflate(R.layout.bottomsheet_results,
                             null)
 
-                    bottomSheetView.findViewById<LinearLayout>(ch.velvania.schreinerlernapp.calculatormodule.R.id.idBtnDismiss).apply {
+                    bottomSheetView.findViewById<LinearLayout>(R.id.idBtnDismiss).apply {
                         addElasticTouchEffect()
 
                         setOnClickListener {
@@ -176,7 +177,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
                         }
                     }
 
-                    bottomSheetView.findViewById<LinearLayout>(ch.velvania.schreinerlernapp.calculatormodule.R.id.idBtnCopyToClipboard).apply {
+                    bottomSheetView.findViewById<LinearLayout>(R.id.idBtnCopyToClipboard).apply {
                         addElasticTouchEffect()
 
                         setOnClickListener {
@@ -307,15 +308,15 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
      */
     private fun configureValuesResultsViews(bottomSheetView: View) {
         val valuesSearchedText =
-            bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.valuesSearchedText)
+            bottomSheetView.findViewById<TextView>(R.id.valuesSearchedText)
         val valuesFirstPart =
-            bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.valuesFirstPart)
+            bottomSheetView.findViewById<TextView>(R.id.valuesFirstPart)
         val valuesSecondPart =
-            bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.valuesSecondPart)
+            bottomSheetView.findViewById<TextView>(R.id.valuesSecondPart)
         val deviderValue =
-            bottomSheetView.findViewById<View>(ch.velvania.schreinerlernapp.calculatormodule.R.id.deviderValue)
+            bottomSheetView.findViewById<View>(R.id.deviderValue)
         val valuesLastPart =
-            bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.valuesLastPart)
+            bottomSheetView.findViewById<TextView>(R.id.valuesLastPart)
 
         valuesLastPart.visibility = View.GONE
 
@@ -326,12 +327,12 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             // used.
             if (layout.diameterRollerInput.text.toString().toDoubleOrNull() != null && layout.speedRollerInput.text.toString().toDoubleOrNull() != null) {
                 valuesSearchedText.text = HtmlCompat.fromHtml(
-                    getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.vEqualsFeedRate),
+                    getString(R.string.vEqualsFeedRate),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
 
                 valuesFirstPart.text =
-                    HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_values_first_part,
+                    HtmlCompat.fromHtml(getString(R.string.feed_rate_values_first_part,
                         layout.diameterRollerInput.text,
                         layout.speedRollerInput.text),
                         0)
@@ -341,27 +342,27 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
                 deviderValue.visibility = View.GONE
             } else {
                 valuesSearchedText.text = HtmlCompat.fromHtml(
-                    getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.vEqualsFeedRate),
+                    getString(R.string.vEqualsFeedRate),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
 
                 valuesFirstPart.text =
-                    HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_values_first_part_m,
+                    HtmlCompat.fromHtml(getString(R.string.feed_rate_values_first_part_m,
                         layout.lengthWorkpieceInput.text),
                         0)
 
                 valuesSecondPart.text =
-                    HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_values_second_part,
+                    HtmlCompat.fromHtml(getString(R.string.feed_rate_values_second_part,
                         layout.feedTimeInput.text),
                         0)
             }
         } else if (selectedId == layout.lengthWorkpieceRadioButton.id) {
             valuesSearchedText.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.sEquals),
+                getString(R.string.sEquals),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
-            valuesFirstPart.text = HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.lengh_values,
+            valuesFirstPart.text = HtmlCompat.fromHtml(getString(R.string.lengh_values,
                 layout.feedRateInput.text,
                 layout.feedTimeInput.text),
                 0)
@@ -371,48 +372,48 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             deviderValue.visibility = View.GONE
         } else if (selectedId == layout.feedTimeRadioButton.id) {
             valuesSearchedText.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.tEquals),
+                getString(R.string.tEquals),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             valuesFirstPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.lengh_values_first_part_alt,
+                HtmlCompat.fromHtml(getString(R.string.lengh_values_first_part_alt,
                     layout.lengthWorkpieceInput.text),
                     0)
 
             valuesSecondPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_values_first_part_alt,
+                HtmlCompat.fromHtml(getString(R.string.feed_rate_values_first_part_alt,
                     layout.feedRateInput.text),
                     0)
         } else if (selectedId == layout.diameterRollerRadioButton.id) {
             valuesSearchedText.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.dEquals),
+                getString(R.string.dEquals),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             valuesFirstPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_values_first_part_alt,
+                HtmlCompat.fromHtml(getString(R.string.feed_rate_values_first_part_alt,
                     layout.feedRateInput.text),
                     0)
 
             valuesSecondPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.diameter_roller_values_second_part,
+                HtmlCompat.fromHtml(getString(R.string.diameter_roller_values_second_part,
                     layout.speedRollerInput.text),
                     0)
 
         } else if (selectedId == layout.speedRollerRadioButton.id) {
             valuesSearchedText.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.nEquals),
+                getString(R.string.nEquals),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             valuesFirstPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_values_first_part_alt,
+                HtmlCompat.fromHtml(getString(R.string.feed_rate_values_first_part_alt,
                     layout.feedRateInput.text),
                     0)
 
             valuesSecondPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.speed_roller_values_second_part,
+                HtmlCompat.fromHtml(getString(R.string.speed_roller_values_second_part,
                     layout.diameterRollerInput.text),
                     0)
 
@@ -425,15 +426,15 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
      */
     private fun configureFormelResultsViews(bottomSheetView: View) {
         val formelSearchedText =
-            bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.formelSearchedText)
+            bottomSheetView.findViewById<TextView>(R.id.formelSearchedText)
         val formelFirstPart =
-            bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.formelFirstPart)
+            bottomSheetView.findViewById<TextView>(R.id.formelFirstPart)
         val formelSecondPart =
-            bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.formelSecondPart)
+            bottomSheetView.findViewById<TextView>(R.id.formelSecondPart)
         val formelLastPart =
-            bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.formelLastPart)
+            bottomSheetView.findViewById<TextView>(R.id.formelLastPart)
         val deviderFormel =
-            bottomSheetView.findViewById<View>(ch.velvania.schreinerlernapp.calculatormodule.R.id.deviderFormel)
+            bottomSheetView.findViewById<View>(R.id.deviderFormel)
 
         formelLastPart.visibility = View.GONE
 
@@ -444,12 +445,12 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             // ran.
             if (layout.diameterRollerInput.text.toString().toDoubleOrNull() != null && layout.speedRollerInput.text.toString().toDoubleOrNull() != null) {
                 formelSearchedText.text = HtmlCompat.fromHtml(
-                    getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.vEqualsFeedRate),
+                    getString(R.string.vEqualsFeedRate),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
 
                 formelFirstPart.text =
-                    HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.cutting_speed_formel_first_part),
+                    HtmlCompat.fromHtml(getString(R.string.cutting_speed_formel_first_part),
                         HtmlCompat.FROM_HTML_MODE_LEGACY)
 
                 formelSecondPart.visibility = View.GONE
@@ -457,26 +458,26 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
                 deviderFormel.visibility = View.GONE
             } else {
                 formelSearchedText.text = HtmlCompat.fromHtml(
-                    getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.vEqualsFeedRate),
+                    getString(R.string.vEqualsFeedRate),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
 
                 formelFirstPart.text =
-                    HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.just_s),
+                    HtmlCompat.fromHtml(getString(R.string.just_s),
                         HtmlCompat.FROM_HTML_MODE_LEGACY)
 
                 formelSecondPart.text =
-                    HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.just_t),
+                    HtmlCompat.fromHtml(getString(R.string.just_t),
                         HtmlCompat.FROM_HTML_MODE_LEGACY)
             }
         } else if (selectedId == layout.lengthWorkpieceRadioButton.id) {
             formelSearchedText.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.sEquals),
+                getString(R.string.sEquals),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             formelFirstPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.length_workpiece_first_part),
+                HtmlCompat.fromHtml(getString(R.string.length_workpiece_first_part),
                     HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             formelSecondPart.visibility = View.GONE
@@ -484,43 +485,43 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             deviderFormel.visibility = View.GONE
         } else if (selectedId == layout.feedTimeRadioButton.id) {
             formelSearchedText.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.tEquals),
+                getString(R.string.tEquals),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             formelFirstPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.just_s),
+                HtmlCompat.fromHtml(getString(R.string.just_s),
                     HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             formelSecondPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.just_v),
+                HtmlCompat.fromHtml(getString(R.string.just_v),
                     HtmlCompat.FROM_HTML_MODE_LEGACY)
         } else if (selectedId == layout.diameterRollerRadioButton.id) {
             formelSearchedText.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.dEquals),
+                getString(R.string.dEquals),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             formelFirstPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.just_v),
+                HtmlCompat.fromHtml(getString(R.string.just_v),
                     HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             formelSecondPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.diameter_roller_second_part),
+                HtmlCompat.fromHtml(getString(R.string.diameter_roller_second_part),
                     HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         } else if (selectedId == layout.speedRollerRadioButton.id) {
             formelSearchedText.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.nEquals),
+                getString(R.string.nEquals),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             formelFirstPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.just_v),
+                HtmlCompat.fromHtml(getString(R.string.just_v),
                     HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             formelSecondPart.text =
-                HtmlCompat.fromHtml(getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.rpm_per_minute_formel_second_part),
+                HtmlCompat.fromHtml(getString(R.string.rpm_per_minute_formel_second_part),
                     HtmlCompat.FROM_HTML_MODE_LEGACY)
 
         }
@@ -546,12 +547,12 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
      */
     private fun configureResultsValue(bottomSheetView: View) {
         val resultValue =
-            bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.resultValue)
+            bottomSheetView.findViewById<TextView>(R.id.resultValue)
 
         val selectedId: Int = layout.radioGroupSelectedItems.checkedRadioButtonId
         if (selectedId == layout.feedRateRadioButton.id) {
             resultValue.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_results_value,
+                getString(R.string.feed_rate_results_value,
                     getCorrectEqualSymbol(removeTrailingZerosAndRoundValue(layout.feedRateInput.text.toString()
                         .toDouble())),
                     removeTrailingZerosAndRoundValue(layout.feedRateInput.text.toString()
@@ -560,7 +561,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             )
         } else if (selectedId == layout.lengthWorkpieceRadioButton.id) {
             resultValue.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.length_workpiece_results_value,
+                getString(R.string.length_workpiece_results_value,
                     getCorrectEqualSymbol(removeTrailingZerosAndRoundValue(layout.lengthWorkpieceInput.text.toString()
                         .toDouble())),
                     removeTrailingZerosAndRoundValue(layout.lengthWorkpieceInput.text.toString()
@@ -569,7 +570,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             )
         } else if (selectedId == layout.feedTimeRadioButton.id) {
             resultValue.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_time_results_value,
+                getString(R.string.feed_time_results_value,
                     getCorrectEqualSymbol(removeTrailingZerosAndRoundValue(layout.feedTimeInput.text.toString()
                         .toDouble())),
                     removeTrailingZerosAndRoundValue(layout.feedTimeInput.text.toString()
@@ -578,7 +579,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             )
         } else if (selectedId == layout.diameterRollerRadioButton.id) {
             resultValue.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.diameter_roller_results_value,
+                getString(R.string.diameter_roller_results_value,
                     getCorrectEqualSymbol(removeTrailingZerosAndRoundValue(layout.diameterRollerInput.text.toString()
                         .toDouble())),
                     removeTrailingZerosAndRoundValue(layout.diameterRollerInput.text.toString()
@@ -587,7 +588,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             )
         } else if (selectedId == layout.speedRollerRadioButton.id) {
             resultValue.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.speed_roller_results_value,
+                getString(R.string.speed_roller_results_value,
                     getCorrectEqualSymbol(removeTrailingZerosAndRoundValue(layout.speedRollerInput.text.toString()
                         .toDouble())),
                     removeTrailingZerosAndRoundValue(layout.speedRollerInput.text.toString()
@@ -602,11 +603,11 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
      * searched names the result.
      */
     private fun configureResultSearchedGivenTexts(bottomSheetView: View) {
-        val value1 = bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.value1)
-        val value2 = bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.value2)
-        val value3 = bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.value3)
-        val emptyLabel2 = bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.emptyLabel2)
-        val searched = bottomSheetView.findViewById<TextView>(ch.velvania.schreinerlernapp.calculatormodule.R.id.searchedValue)
+        val value1 = bottomSheetView.findViewById<TextView>(R.id.value1)
+        val value2 = bottomSheetView.findViewById<TextView>(R.id.value2)
+        val value3 = bottomSheetView.findViewById<TextView>(R.id.value3)
+        val emptyLabel2 = bottomSheetView.findViewById<TextView>(R.id.emptyLabel2)
+        val searched = bottomSheetView.findViewById<TextView>(R.id.searchedValue)
 
         value3.visibility = View.GONE
         emptyLabel2.visibility = View.GONE
@@ -618,107 +619,107 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             // used.
             if (layout.diameterRollerInput.text.toString().toDoubleOrNull() != null && layout.speedRollerInput.text.toString().toDoubleOrNull() != null) {
                 value1.text = HtmlCompat.fromHtml(
-                    getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.air_circle_diametre_results_given_value,
+                    getString(R.string.air_circle_diametre_results_given_value,
                         layout.diameterRollerInput.text),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
 
                 value2.text = HtmlCompat.fromHtml(
-                    getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.rpm_per_minute_results_given_value,
+                    getString(R.string.rpm_per_minute_results_given_value,
                         layout.speedRollerInput.text),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
 
                 searched.text = HtmlCompat.fromHtml(
-                    getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_searched_value),
+                    getString(R.string.feed_rate_searched_value),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
             } else {
                 value1.text = HtmlCompat.fromHtml(
-                    getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.length_results_given_value,
+                    getString(R.string.length_results_given_value,
                         layout.lengthWorkpieceInput.text),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
 
                 value2.text = HtmlCompat.fromHtml(
-                    getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_time_results_given_value,
+                    getString(R.string.feed_time_results_given_value,
                         layout.feedTimeInput.text),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
 
                 searched.text = HtmlCompat.fromHtml(
-                    getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_searched_value),
+                    getString(R.string.feed_rate_searched_value),
                     HtmlCompat.FROM_HTML_MODE_LEGACY
                 )
 
             }
         } else if (selectedId == layout.lengthWorkpieceRadioButton.id) {
             value1.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_results_given_value,
+                getString(R.string.feed_rate_results_given_value,
                     layout.feedRateInput.text),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             value2.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_time_results_given_value,
+                getString(R.string.feed_time_results_given_value,
                     layout.feedTimeInput.text),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             searched.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.length_workpiece_searched_value),
+                getString(R.string.length_workpiece_searched_value),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         } else if (selectedId == layout.feedTimeRadioButton.id) {
             value1.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_rate_results_given_value,
+                getString(R.string.feed_rate_results_given_value,
                     layout.feedRateInput.text),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             value2.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.length_results_given_value,
+                getString(R.string.length_results_given_value,
                     layout.lengthWorkpieceInput.text),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             searched.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.feed_time_searched_value),
+                getString(R.string.feed_time_searched_value),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         } else if (selectedId == layout.diameterRollerRadioButton.id) {
             value1.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.speed_roller_given_value,
+                getString(R.string.speed_roller_given_value,
                     layout.feedRateInput.text),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             value2.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.diameter_roller_given_value,
+                getString(R.string.diameter_roller_given_value,
                     layout.speedRollerInput.text),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             searched.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.diameter_roller_searched_value),
+                getString(R.string.diameter_roller_searched_value),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
         } else if (selectedId == layout.speedRollerRadioButton.id) {
             value1.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.air_circle_diametre_results_given_value,
+                getString(R.string.air_circle_diametre_results_given_value,
                     layout.diameterRollerInput.text),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             value2.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.speed_roller_given_value,
+                getString(R.string.speed_roller_given_value,
                     layout.feedRateInput.text),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
 
             searched.text = HtmlCompat.fromHtml(
-                getString(ch.velvania.schreinerlernapp.calculatormodule.R.string.speed_roller_searched_value),
+                getString(R.string.speed_roller_searched_value),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         }
@@ -818,7 +819,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Inflate the menu; this adds items to the action bar if it is present.
-        menuInflater.inflate(ch.velvania.schreinerlernapp.calculatormodule.R.menu.main_menu_reset_button,
+        menuInflater.inflate(R.menu.main_menu_reset_button,
             menu)
         return true
     }
@@ -844,7 +845,7 @@ class FeedRateCalculatorActivity : AppCompatActivity() {
             return true
         }
 
-        if (id == ch.velvania.schreinerlernapp.calculatormodule.R.id.resetEverythingAction) {
+        if (id == R.id.resetEverythingAction) {
             resetInputFields()
 
             // The radio group listener fires only if this actually changes the checked button, and
