@@ -50,13 +50,12 @@ class CalculatorMainActivity : AppCompatActivity() {
         )
 
         val listOfCalculators = layout.listOfCalculators
-        val adapter = CalculatorItemsListAdapter(this,
+        listOfCalculators.adapter = CalculatorItemsListAdapter(this,
             calculatorName,
             calculatorIcons
         )
-        listOfCalculators.adapter = adapter
-        listOfCalculators.setOnItemClickListener { _, _, i, _ ->
-            val intent: Intent = when (i) {
+        listOfCalculators.setOnItemClickListener { _, _, position, _ ->
+            val intent: Intent = when (position) {
                 0 -> {
                     Intent(this, HumidityCalculatorActivity::class.java)
                 }
