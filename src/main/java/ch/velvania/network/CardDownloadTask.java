@@ -67,7 +67,7 @@ public class CardDownloadTask extends AsyncTask<String, Integer, String> {
 
 			test.getInputStream();
 
-			if (statusCode == 200) { // 200 = HTTP_OK
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(urlconnection.getInputStream()));

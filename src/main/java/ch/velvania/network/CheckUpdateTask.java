@@ -57,7 +57,7 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
 
 			statusCode = urlconnection.getResponseCode();
 
-			if (statusCode == 200) { // 200 = HTTP_OK
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(urlconnection.getInputStream()));

@@ -57,7 +57,7 @@ public class InfoDownloadTask extends AsyncTask<String, Integer, String> {
 
 			test.getInputStream();
 
-			if (statusCode == 200) { // 200 = HTTP_OK
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(urlconnection.getInputStream()));

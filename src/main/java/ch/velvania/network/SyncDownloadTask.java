@@ -110,7 +110,7 @@ public class SyncDownloadTask extends AsyncTask<String, Integer, String> {
 
 			InputStream content = urlconnection.getInputStream();
 
-			if (statusCode == 200) { // 200 = HTTP_OK
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(content));
 
