@@ -17,7 +17,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -57,15 +56,13 @@ public class CardDownloadTask extends AsyncTask<String, Integer, String> {
 							+ "&ts="
 							+ dateSeconds + "&gT=card");
 			
-			URLConnection test = url.openConnection();
-			
-			urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) url.openConnection();
 
 			// Read first: on an error status getInputStream throws, and requestFailed then
 			// receives that status.
 			statusCode = urlconnection.getResponseCode();
 
-			test.getInputStream();
+			urlconnection.getInputStream();
 
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 

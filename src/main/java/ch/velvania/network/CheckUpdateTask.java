@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Asks the web service whether an update exists; the result is reduced to "0" or "1".
@@ -49,11 +48,9 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
 			URL url;
 			url = new URL(wsUrl + "&ts=" + dateSeconds + "&gT=update");
 
-			URLConnection test = url.openConnection();
+			urlconnection = (HttpURLConnection) url.openConnection();
 
-			urlconnection = (HttpURLConnection) test;
-
-			test.getInputStream();
+			urlconnection.getInputStream();
 
 			statusCode = urlconnection.getResponseCode();
 

@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Fetches the info text for the stored update timestamp and passes either the text or the failure
@@ -47,15 +46,13 @@ public class InfoDownloadTask extends AsyncTask<String, Integer, String> {
 			URL url = new URL(wsUrl + "&ts="
 					+ dateSeconds + "&gT=info");
 			
-			URLConnection test = url.openConnection();
-
-			urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) url.openConnection();
 			
 			// Read first: on an error status getInputStream throws, and requestFailed then
 			// receives that status.
 			statusCode = urlconnection.getResponseCode();
 
-			test.getInputStream();
+			urlconnection.getInputStream();
 
 			if (statusCode == HttpURLConnection.HTTP_OK) {
 

@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * One sync request, either a web service query or a file download; returnInfo tells Sync which
@@ -100,9 +99,7 @@ public class SyncDownloadTask extends AsyncTask<String, Integer, String> {
 			}
 
 			URL url = new URL(fullUrlString);
-			URLConnection test = url.openConnection();
-
-			urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) url.openConnection();
 
 			// Read first: on an error status getInputStream throws, so s stays null and
 			// downloadFailed receives that status.
