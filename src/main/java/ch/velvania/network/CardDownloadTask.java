@@ -33,9 +33,9 @@ public class CardDownloadTask extends AsyncTask<String, Integer, String> {
 	private String wsUrl = new AppConfig().getConfigString("WEBSERVICE_URL");
 
 	public CardDownloadTask(InternetController theInternetController,
-			Context com) {
+			Context context) {
 
-		this.context = com;
+		this.context = context;
 
 		this.internetController = theInternetController;
 	}

@@ -23,9 +23,9 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
 	private UpdateController updateController;
 	private Context context;
 
-	public CheckUpdateTask(UpdateController theUpdateController, Context com) {
+	public CheckUpdateTask(UpdateController theUpdateController, Context context) {
 
-		this.context = com;
+		this.context = context;
 
 		this.updateController = theUpdateController;
 

@@ -24,10 +24,10 @@ public class FilterDownloadTask extends AsyncTask<String, Integer, String> {
 	private int statusCode;
 	private String wsUrl = new AppConfig().getConfigString("WEBSERVICE_URL");
 
-	public FilterDownloadTask(InternetController cerateCardActivity,
-			Context com) {
-		this.context = com;
-		this.internetController = cerateCardActivity;
+	public FilterDownloadTask(InternetController theInternetController,
+			Context context) {
+		this.context = context;
+		this.internetController = theInternetController;
 	}
 
 	@Override

@@ -20,15 +20,15 @@ import java.net.URL;
  */
 public class InfoDownloadTask extends AsyncTask<String, Integer, String> {
 
-	private InternetController internetCerateCardActivity;
+	private InternetController internetController;
 	private Context context;
 	private int statusCode;
 	private String wsUrl = new AppConfig().getConfigString("WEBSERVICE_URL");
 
-	public InfoDownloadTask(InternetController cerateCardActivity, Context com) {
+	public InfoDownloadTask(InternetController theInternetController, Context context) {
 
-		this.context = com;
-		this.internetCerateCardActivity = cerateCardActivity;
+		this.context = context;
+		this.internetController = theInternetController;
 
 	}
 
@@ -90,9 +90,9 @@ public class InfoDownloadTask extends AsyncTask<String, Integer, String> {
 
 		// Null means a non-200 status or an I/O error.
 		if (result == null) {
-			internetCerateCardActivity.requestFailed(statusCode);
+			internetController.requestFailed(statusCode);
 		} else {
-			internetCerateCardActivity.infoRequestSuccess(result);
+			internetController.infoRequestSuccess(result);
 		}
 	}
 }

@@ -25,11 +25,11 @@ public class TopicDownloadTask extends AsyncTask<String, Integer, String> {
 	private int statusCode;
 	private String wsUrl = new AppConfig().getConfigString("WEBSERVICE_URL");
 
-	public TopicDownloadTask(InternetController clientActivity, Context com) {
+	public TopicDownloadTask(InternetController theInternetController, Context context) {
 
-		this.context = com;
+		this.context = context;
 
-		this.internetController = clientActivity;
+		this.internetController = theInternetController;
 	}
 
 	@Override
