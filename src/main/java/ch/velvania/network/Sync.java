@@ -1100,7 +1100,7 @@ public class Sync {
                         final String progressData = AppContext.getContext().getResources()
                                 .getString(R.string.progressData)
                                 + " (" + percentDone + "%)";
-                        ((Activity) mTarget.get()).runOnUiThread(new Runnable() {
+                        mTarget.get().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ((TopicActivity) mTarget.get()).setProgressText(
