@@ -182,8 +182,7 @@ public class Sync {
                     activity.startRotateLoadingProgress();
                 }
 
-                Thread t = new Thread(new FixMissingImages(this));
-                t.start();
+                new Thread(new FixMissingImages(this)).start();
             }
         }
     }
