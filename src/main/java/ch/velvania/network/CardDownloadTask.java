@@ -17,7 +17,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -34,9 +33,9 @@ public class CardDownloadTask extends AsyncTask<String, Integer, String> {
 	private String wsUrl = new AppConfig().getConfigString("WEBSERVICE_URL");
 
 	public CardDownloadTask(InternetController theInternetController,
-			Context com) {
+			Context context) {
 
-		this.context = com;
+		this.context = context;
 
 		this.internetController = theInternetController;
 	}
@@ -57,17 +56,15 @@ public class CardDownloadTask extends AsyncTask<String, Integer, String> {
 							+ "&ts="
 							+ dateSeconds + "&gT=card");
 			
-			URLConnection test = url.openConnection();
-			
-			urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) url.openConnection();
 
 			// Read first: on an error status getInputStream throws, and requestFailed then
 			// receives that status.
 			statusCode = urlconnection.getResponseCode();
 
-			test.getInputStream();
+			urlconnection.getInputStream();
 
-			if (statusCode == 200) { // 200 = HTTP_OK
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(urlconnection.getInputStream()));

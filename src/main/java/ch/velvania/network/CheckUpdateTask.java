@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Asks the web service whether an update exists; the result is reduced to "0" or "1".
@@ -24,9 +23,9 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
 	private UpdateController updateController;
 	private Context context;
 
-	public CheckUpdateTask(UpdateController theUpdateController, Context com) {
+	public CheckUpdateTask(UpdateController theUpdateController, Context context) {
 
-		this.context = com;
+		this.context = context;
 
 		this.updateController = theUpdateController;
 
@@ -49,15 +48,13 @@ public class CheckUpdateTask extends AsyncTask<String, Integer, String> {
 			URL url;
 			url = new URL(wsUrl + "&ts=" + dateSeconds + "&gT=update");
 
-			URLConnection test = url.openConnection();
+			urlconnection = (HttpURLConnection) url.openConnection();
 
-			urlconnection = (HttpURLConnection) test;
-
-			test.getInputStream();
+			urlconnection.getInputStream();
 
 			statusCode = urlconnection.getResponseCode();
 
-			if (statusCode == 200) { // 200 = HTTP_OK
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(urlconnection.getInputStream()));

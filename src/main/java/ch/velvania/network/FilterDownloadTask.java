@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Fetches filter data for the stored update timestamp; only a failure is reported back.
@@ -25,10 +24,10 @@ public class FilterDownloadTask extends AsyncTask<String, Integer, String> {
 	private int statusCode;
 	private String wsUrl = new AppConfig().getConfigString("WEBSERVICE_URL");
 
-	public FilterDownloadTask(InternetController cerateCardActivity,
-			Context com) {
-		this.context = com;
-		this.internetController = cerateCardActivity;
+	public FilterDownloadTask(InternetController theInternetController,
+			Context context) {
+		this.context = context;
+		this.internetController = theInternetController;
 	}
 
 	@Override
@@ -44,17 +43,15 @@ public class FilterDownloadTask extends AsyncTask<String, Integer, String> {
 			
 			URL url = new URL(wsUrl + "&ts=" + dateSeconds + "&gT=filter");
 
-			URLConnection test = url.openConnection();
-
-			urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) url.openConnection();
 
 			// Read first: on an error status getInputStream throws, and requestFailed then
 			// receives that status.
 			statusCode = urlconnection.getResponseCode();
 
-			test.getInputStream();
+			urlconnection.getInputStream();
 
-			if (statusCode == 200) { // 200 = HTTP_OK
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(urlconnection.getInputStream()));
 

@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Fetches the info text for the stored update timestamp and passes either the text or the failure
@@ -21,15 +20,15 @@ import java.net.URLConnection;
  */
 public class InfoDownloadTask extends AsyncTask<String, Integer, String> {
 
-	private InternetController internetCerateCardActivity;
+	private InternetController internetController;
 	private Context context;
 	private int statusCode;
 	private String wsUrl = new AppConfig().getConfigString("WEBSERVICE_URL");
 
-	public InfoDownloadTask(InternetController cerateCardActivity, Context com) {
+	public InfoDownloadTask(InternetController theInternetController, Context context) {
 
-		this.context = com;
-		this.internetCerateCardActivity = cerateCardActivity;
+		this.context = context;
+		this.internetController = theInternetController;
 
 	}
 
@@ -47,17 +46,15 @@ public class InfoDownloadTask extends AsyncTask<String, Integer, String> {
 			URL url = new URL(wsUrl + "&ts="
 					+ dateSeconds + "&gT=info");
 			
-			URLConnection test = url.openConnection();
-
-			urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) url.openConnection();
 			
 			// Read first: on an error status getInputStream throws, and requestFailed then
 			// receives that status.
 			statusCode = urlconnection.getResponseCode();
 
-			test.getInputStream();
+			urlconnection.getInputStream();
 
-			if (statusCode == 200) { // 200 = HTTP_OK
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(urlconnection.getInputStream()));
@@ -93,9 +90,9 @@ public class InfoDownloadTask extends AsyncTask<String, Integer, String> {
 
 		// Null means a non-200 status or an I/O error.
 		if (result == null) {
-			internetCerateCardActivity.requestFailed(statusCode);
+			internetController.requestFailed(statusCode);
 		} else {
-			internetCerateCardActivity.infoRequestSuccess(result);
+			internetController.infoRequestSuccess(result);
 		}
 	}
 }

@@ -182,8 +182,7 @@ public class Sync {
                     activity.startRotateLoadingProgress();
                 }
 
-                Thread t = new Thread(new FixMissingImages(this));
-                t.start();
+                new Thread(new FixMissingImages(this)).start();
             }
         }
     }
@@ -1100,7 +1099,7 @@ public class Sync {
                         final String progressData = AppContext.getContext().getResources()
                                 .getString(R.string.progressData)
                                 + " (" + percentDone + "%)";
-                        ((Activity) mTarget.get()).runOnUiThread(new Runnable() {
+                        mTarget.get().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ((TopicActivity) mTarget.get()).setProgressText(

@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Fetches the card set data for the stored update timestamp and passes either the data or the
@@ -26,11 +25,11 @@ public class TopicDownloadTask extends AsyncTask<String, Integer, String> {
 	private int statusCode;
 	private String wsUrl = new AppConfig().getConfigString("WEBSERVICE_URL");
 
-	public TopicDownloadTask(InternetController clientActivity, Context com) {
+	public TopicDownloadTask(InternetController theInternetController, Context context) {
 
-		this.context = com;
+		this.context = context;
 
-		this.internetController = clientActivity;
+		this.internetController = theInternetController;
 	}
 
 	@Override
@@ -48,17 +47,15 @@ public class TopicDownloadTask extends AsyncTask<String, Integer, String> {
 			URL url = new URL(wsUrl + "&ts="
 					+ dateSeconds + "&gT=cardset");
 
-			URLConnection test = url.openConnection();
-
-			urlconnection = (HttpURLConnection) test;
+			urlconnection = (HttpURLConnection) url.openConnection();
 
 			// Read first: on an error status getInputStream throws, and requestFailed then
 			// receives that status.
 			statusCode = urlconnection.getResponseCode();
 
-			test.getInputStream();
+			urlconnection.getInputStream();
 
-			if (statusCode == 200) { // 200 = HTTP_OK
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(urlconnection.getInputStream()));
