@@ -51,8 +51,8 @@ public class FavoriteActivity extends BaseNavActivity
 
         // On screens shorter than 600 pixels, the empty-state text is shrunk to fit.
         if(heightPixels < 600){
-            TextView favoritsFiltered = findViewById(R.id.favoritNoFavoritText);
-            favoritsFiltered.setTextSize(17);
+            TextView noFavoritText = findViewById(R.id.favoritNoFavoritText);
+            noFavoritText.setTextSize(17);
         }
 
         //loading Favorits into the list

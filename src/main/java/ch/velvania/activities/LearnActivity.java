@@ -170,13 +170,13 @@ public class LearnActivity extends BaseNavActivity {
                 // As for a right answer, so the card cannot be answered again during the splash.
                 learnAnswerFalse.setVisibility(View.INVISIBLE);
                 learnAnswerTrue.setVisibility(View.INVISIBLE);
-                ImageView test1;
+                ImageView splashImage;
 
-                test1 = findViewById(R.id.learnSplashBackground);
-                test1.setImageDrawable(context.getDrawable(R.drawable.ic_wrong_answer));
+                splashImage = findViewById(R.id.learnSplashBackground);
+                splashImage.setImageDrawable(context.getDrawable(R.drawable.ic_wrong_answer));
 
-                test1 = findViewById(R.id.learnSplashFront);
-                test1.setImageDrawable(getDrawable(R.drawable.ic_cross_icon));
+                splashImage = findViewById(R.id.learnSplashFront);
+                splashImage.setImageDrawable(getDrawable(R.drawable.ic_cross_icon));
 
                 learnSplash.setVisibility(View.VISIBLE);
 
@@ -203,12 +203,12 @@ public class LearnActivity extends BaseNavActivity {
                 learnAnswerConfirm.setVisibility(View.INVISIBLE);
                 learnInstructionsText.setVisibility(View.VISIBLE);
 
-                ImageView test1;
-                test1 = findViewById(R.id.learnSplashBackground);
-                test1.setImageDrawable(context.getDrawable(R.drawable.ic_correct_answer));
+                ImageView splashImage;
+                splashImage = findViewById(R.id.learnSplashBackground);
+                splashImage.setImageDrawable(context.getDrawable(R.drawable.ic_correct_answer));
 
-                test1 = findViewById(R.id.learnSplashFront);
-                test1.setImageDrawable(getDrawable(R.drawable.ic_hacken_icon));
+                splashImage = findViewById(R.id.learnSplashFront);
+                splashImage.setImageDrawable(getDrawable(R.drawable.ic_hacken_icon));
 
                 learnSplash.setVisibility(View.VISIBLE);
 

@@ -136,9 +136,9 @@ public class UpdateActivity extends BaseNavActivity {
                 this.loadDataToUpdateDatabase();
             } else {
                 double disk = info.getFreeDiskSpace() / 1024.0 / 1024.0;
-                // Despite its name, this holds the update size in MB, the second value of the
-                // message. For example, 1,572,864 bytes give 1.5.
-                double freeDiskSpace = info.getUpdateSize(cardCount) / 1024.0 / 1024.0;
+                // The update size in MB, the second value of the message. For example, 1,572,864
+                // bytes give 1.5.
+                double updateSize = info.getUpdateSize(cardCount) / 1024.0 / 1024.0;
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols();
                 symbols.setDecimalSeparator(',');
                 symbols.setGroupingSeparator('\'');
@@ -147,7 +147,7 @@ public class UpdateActivity extends BaseNavActivity {
                 DecimalFormat decForm = new DecimalFormat("#,##0.00", symbols);
 
                 final String errorString = "Der freie Speicherplatz auf Ihrem Ger\u00e4t reicht leider nicht aus, um die Lernkarten abzuspeichern. Ihr freier Speicher: %s MB. Gr\u00f6sse des Updates: %s MB";
-                String errorMessage = String.format(errorString, decForm.format(disk), decForm.format(freeDiskSpace));
+                String errorMessage = String.format(errorString, decForm.format(disk), decForm.format(updateSize));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(this.getResources().getString(R.string.storageProblem));

@@ -341,10 +341,10 @@ public class LearnPageAdapter extends PagerAdapter {
     /**
      * Important for blocking CardFlipping
      *
-     * @param b
+     * @param blockFlip
      */
-    public void setBlockFlip(boolean b) {
-        blockFlip = b;
+    public void setBlockFlip(boolean blockFlip) {
+        this.blockFlip = blockFlip;
     }
 
     /**
@@ -414,10 +414,10 @@ public class LearnPageAdapter extends PagerAdapter {
     private String getStartHTML(Boolean inverted) {
         String htmlStart = "<html><head>";
         String style1 = "\t\t<style type = \"text/css\">";
-        String ____font0 = "\t\t\t@font-face{";
-        String ____font1 = "\t\t\t\tfont-family: 'lexia';";
-        String ____font2 = "\t\t\t\tsrc: url(\"file:///android_asset/lexiastdrg.ttf\");";
-        String ____font3 = "\t\t\t}";
+        String fontFaceStart = "\t\t\t@font-face{";
+        String fontFamily = "\t\t\t\tfont-family: 'lexia';";
+        String fontSource = "\t\t\t\tsrc: url(\"file:///android_asset/lexiastdrg.ttf\");";
+        String fontFaceEnd = "\t\t\t}";
 
         String style2 = "\t\t\ttable { font-family: lexia; width:90%; height:90%; vertical-align: center; margin-left:5%; margin-top:5%;}";
         String style3 = "";
@@ -433,7 +433,7 @@ public class LearnPageAdapter extends PagerAdapter {
         String trStart = "\t\t<tr>";
         String tdStart = "\t\t\t<td>";
 
-        return htmlStart + style1 + ____font0 + ____font1 + ____font2 + ____font3 + style2 + style3 + styleEnd + htmlHeadEnd + htmlBodyStart + tableStart + trStart + tdStart;
+        return htmlStart + style1 + fontFaceStart + fontFamily + fontSource + fontFaceEnd + style2 + style3 + styleEnd + htmlHeadEnd + htmlBodyStart + tableStart + trStart + tdStart;
     }
 
     /**

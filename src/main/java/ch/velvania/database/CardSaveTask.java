@@ -30,10 +30,10 @@ public class CardSaveTask extends AsyncTask<String, Integer, String> {
 	private InternetController internetControler;
 
 	public CardSaveTask(Context cContext, List<Card> mCards,
-			InternetController asq) {
+			InternetController controller) {
 		context = cContext;
 		cards = mCards;
-		internetControler = asq;
+		internetControler = controller;
 	}
 
 	/**

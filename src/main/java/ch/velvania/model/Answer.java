@@ -78,8 +78,8 @@ public class Answer implements Serializable {
         return card;
     }
 
-    public void setCard(Card topic) {
-        this.card = topic;
+    public void setCard(Card card) {
+        this.card = card;
     }
 
     public Boolean isAnswerPicked() {
