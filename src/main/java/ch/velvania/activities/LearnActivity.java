@@ -228,8 +228,7 @@ public class LearnActivity extends BaseNavActivity {
             @Override
             public void onClick(View view) {
                 learnAnswerConfirm.setVisibility(View.GONE);
-                Boolean answerCorrect = isAnswerCorrect();
-                updatePage(answerCorrect);
+                updatePage(isAnswerCorrect());
             }
         });
 
@@ -651,8 +650,7 @@ public class LearnActivity extends BaseNavActivity {
                 // An unconfirmed multiple choice card shows only the confirm button. A confirmed
                 // one shows the button for its evaluated result.
                 if (cardsList.get(selectedPage).isMultipleChoiceOn()) {
-                    Boolean isConfirmed = isQuestionConfirmed();
-                    if (isConfirmed) {
+                    if (isQuestionConfirmed()) {
                         Boolean answerCorrect = isAnswerCorrect();
                         learnAnswerConfirm.setVisibility(View.INVISIBLE);
                         if (answerCorrect) {
@@ -769,9 +767,7 @@ public class LearnActivity extends BaseNavActivity {
             // cards.
             selectedPage = learnPageView.getCurrentItem();
 
-            int correctCount = cardsList.get(selectedPage).getCorrectCount();
-
-            applyNumberCorrectAnswer(correctCount);
+            applyNumberCorrectAnswer(cardsList.get(selectedPage).getCorrectCount());
             applyCardFavoriteState(cardsList.get(selectedPage).getIsFavorit());
 
             applyCardsCounter();

@@ -215,8 +215,7 @@ public class TopicActivity extends BaseNavActivity {
             id = parentTopic.getTopicID();
 
         try {
-            DataController controller = DataController.getInstance(this);
-            topicList = controller.loadTopicsFromDBWhereParentId(id);
+            topicList = DataController.getInstance(this).loadTopicsFromDBWhereParentId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -358,8 +357,7 @@ public class TopicActivity extends BaseNavActivity {
         // Removes in place, so the topics field itself loses the hidden folders.
         topics.removeAll(emtyTopics);
 
-        int num = topics.size();
-        this.adapter = new TopicListAdapter(this, this, topics, num);
+        this.adapter = new TopicListAdapter(this, this, topics, topics.size());
         listView.setAdapter(this.adapter);
 
         // Registering again hands the new adapter to Sync so its updates reach the list now shown.

@@ -176,8 +176,7 @@ public class AnswersAdapter extends BaseAdapter {
                     answerList.get(position).setAnswerPicked(true);
                     // Selected rows get white text on the orange background; unselected rows go
                     // back to dark text on light gray.
-                    String tempHTML = getStartHTML(true) + currentAnswer.getText() + getEndHTML();
-                    listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", tempHTML, "text/html", "UTF-8", null);
+                    listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(true) + currentAnswer.getText() + getEndHTML(), "text/html", "UTF-8", null);
                     listAnswerBackground.setBackgroundResource(R.color.orange);
 
                     //Background of the check box layout (image-view in CustomCheckBoxLayout)
@@ -189,8 +188,7 @@ public class AnswersAdapter extends BaseAdapter {
                 } else {
                     // set answerPicked to false (not picked)
                     answerList.get(position).setAnswerPicked(false);
-                    String tempHTML = getStartHTML(false) + currentAnswer.getText() + getEndHTML();
-                    listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", tempHTML, "text/html", "UTF-8", null);
+                    listAnswerWeb.loadDataWithBaseURL("file:///android_asset/", getStartHTML(false) + currentAnswer.getText() + getEndHTML(), "text/html", "UTF-8", null);
                     listAnswerBackground.setBackgroundResource(R.color.gray_light);
 
                     //Background of the check box layout (image-view in CustomCheckBoxLayout)

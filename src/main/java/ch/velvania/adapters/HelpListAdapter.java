@@ -197,9 +197,8 @@ public class HelpListAdapter extends BaseExpandableListAdapter {
 
                     TextView imprintText = rootView.findViewById(R.id.imprintText);
 
-                    String htmlSpacing0 = context.getString(R.string.imprintText);
                     // The imprint string holds HTML markup, which is rendered as styled text.
-                    imprintText.setText(Html.fromHtml(htmlSpacing0));
+                    imprintText.setText(Html.fromHtml(context.getString(R.string.imprintText)));
 
                     TextView imprintTitle = rootView.findViewById(R.id.imprintTitle);
                     TextView cardInfoTitle = rootView.findViewById(R.id.cardInfoTitle);

@@ -309,13 +309,12 @@ public class TopicListAdapter extends BaseAdapter {
         });
 
         //onCheckedListener for checkbox
-        final ImageButton topicNextButton2 = button;
         topicCheckbox.setOnCheckedChangeListener(new CustomCheckBoxLayout.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean isChecked) {
                 // While the next button is visible, checking the row opens the next level instead
                 // of changing the selection. Nothing is stored in that case.
-                if (topicNextButton2.getVisibility() == View.VISIBLE) {
+                if (button.getVisibility() == View.VISIBLE) {
                     topicActivity.addHeader(topic);
                 } else {
                     int localSynced = topic.getSynced();

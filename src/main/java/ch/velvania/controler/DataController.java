@@ -515,8 +515,7 @@ public class DataController {
             }
         }
 
-        int sum = allCorrect + allFalse;
-        return sum;
+        return allCorrect + allFalse;
     }
 
     /**
@@ -571,19 +570,16 @@ public class DataController {
      * @throws java.sql.SQLException
      */
     public int getAmountOfCards() throws SQLException{
-        int ret;
         Dao<Card, Integer> cardDao = databaseHelper.getCardDao();
         QueryBuilder<Card, Integer> qb = cardDao.queryBuilder();
         Where<Card, Integer> where = qb.where();
         where.eq("display", true);
 
         // The count is taken by loading every displayed card and measuring the list.
-        ret = cardDao.query(qb.prepare()).size();
-        return ret;
+        return cardDao.query(qb.prepare()).size();
     }
 
     public int getAmountOfFinishedCards() throws SQLException{
-        int ret;
         // A card is finished once correctCount reaches the CorrectAnswers preference, which
         // defaults to 1. Example: with 3 required, a card with 2 correct answers is not finished.
         int requiredCorrectCount = context.getSharedPreferences("LearnAppPreferences", Context.MODE_PRIVATE).getInt("CorrectAnswers", 1);
@@ -591,8 +587,7 @@ public class DataController {
         QueryBuilder<Card, Integer> qb = cardDao.queryBuilder();
         Where<Card, Integer> where = qb.where();
         where.ge("correctCount", requiredCorrectCount).and().eq("display", true);
-        ret = cardDao.query(qb.prepare()).size();
-        return ret;
+        return cardDao.query(qb.prepare()).size();
     }
 
     //only load cards which check all restrictions: topic - card display / topic - selected
@@ -625,10 +620,9 @@ public class DataController {
         final List<Card> cardList = new ArrayList<>();
         for (CardTopic cardTopic : cardTopicList) {
             currentWork++;
-            final int finalCurrentWork = currentWork;
             // The percent uses integer division, so the 3rd of 8 rows shows 300 / 8 = 37%. This
             // line runs only inside the loop, so an empty list never divides by zero.
-            final String progressText2 = context.getResources().getString(R.string.progressData) + " (" + (finalCurrentWork*100)/totalWork + "%)";
+            final String progressText2 = context.getResources().getString(R.string.progressData) + " (" + (currentWork*100)/totalWork + "%)";
             if (context instanceof Activity) {
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
@@ -848,8 +842,7 @@ public class DataController {
         for(Card c : cards){
             //progressbar calculations
             currentWork++;
-            final int finalcurrentWork = currentWork;
-            final int percent = (finalcurrentWork*100)/totalWork;
+            final int percent = (currentWork*100)/totalWork;
             // Card saving fills 90 to 95 of the bar. Example: at 50%, (int)(50 * 0.05) = 2, so the
             // bar shows 92.
             loop = (int) (percent * 0.05);
@@ -893,18 +886,16 @@ public class DataController {
                         //progressbar calculations
                         if(context instanceof UpdateActivity){
                             currentWork++;
-                            final int finalcurrentWork = currentWork;
-                            final int percent = (finalcurrentWork * 100) / totalWork;
+                            final int percent = (currentWork * 100) / totalWork;
                             // Topic saving fills 0 to 30 of the bar. Example: at 50% of the
                             // topics, 50 * 0.3 = 15.
                             loop = (int) (percent * 0.3);
                             UpdateActivity.progressBar.setProgress(loop);
-                            final String p = progressText;
                             //in progressbar
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    UpdateActivity.progressText.setText(p + " (" + percent + "%)");
+                                    UpdateActivity.progressText.setText(progressText + " (" + percent + "%)");
                                 }
                             });
                         }
@@ -959,16 +950,14 @@ public class DataController {
                         //progressbar calculations
                         if(context instanceof UpdateActivity){
                             currentWork++;
-                            final int finalcurrentWork = currentWork;
-                            final int percent = (finalcurrentWork * 100) / totalWork;
+                            final int percent = (currentWork * 100) / totalWork;
                             loop = (int) (percent * 0.3);
                             UpdateActivity.progressBar.setProgress(loop);
-                            final String p = progressText;
                             //in progressbar
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    UpdateActivity.progressText.setText(p + " (" + percent + "%)");
+                                    UpdateActivity.progressText.setText(progressText + " (" + percent + "%)");
                                 }
                             });
                         }
@@ -1035,13 +1024,12 @@ public class DataController {
                 if(context instanceof TopicActivity){
                     currentWork++;
                     final int finalcurrentWork = currentWork;
-                    final String p = progressText;
                     //in progressbar
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ((TopicActivity)context).setProgressText(1,
-                                    p + " (" + (finalcurrentWork*100)/totalWork + "%)");
+                                    progressText + " (" + (finalcurrentWork*100)/totalWork + "%)");
                         }
                     });
                 }
@@ -1124,8 +1112,7 @@ public class DataController {
             for(Integer i : cardTopicOrder){
                 // Entries are unboxed here, so a null entry in the order list throws a
                 // NullPointerException.
-                int s = i;
-                cardTopicOrderDao.createOrUpdate(new CardTopicOrder(topicID, s));
+                cardTopicOrderDao.createOrUpdate(new CardTopicOrder(topicID, i));
             }
         }
     }
@@ -1179,8 +1166,7 @@ public class DataController {
         for(CardTopic ct : cardTopics){
             //progressbar calculations
             currentWork++;
-            final int finalcurrentWork = currentWork;
-            final int percent = (finalcurrentWork*100)/totalWork;
+            final int percent = (currentWork*100)/totalWork;
             // Card-topic saving fills 95 to 100 of the bar. Example: at 100%, 5 + 95 = 100.
             loop = (int) (percent * 0.05);
             UpdateActivity.progressBar.setProgress(loop + 95);
@@ -1212,8 +1198,7 @@ public class DataController {
             //progressbar calculations
             if(context instanceof TopicActivity) {
                 currentWork++;
-                final int finalcurrentWork = currentWork;
-                final String progressText = context.getResources().getString(R.string.progressData) + " (" + (finalcurrentWork*100)/totalWork + "%)";
+                final String progressText = context.getResources().getString(R.string.progressData) + " (" + (currentWork*100)/totalWork + "%)";
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1257,8 +1242,7 @@ public class DataController {
             //progressbar calculations
             if(context instanceof TopicActivity) {
                 currentWork++;
-                final int finalcurrentWork = currentWork;
-                final String progressText = context.getResources().getString(R.string.progressData) + " (" + (finalcurrentWork*100)/totalWork + "%)";
+                final String progressText = context.getResources().getString(R.string.progressData) + " (" + (currentWork*100)/totalWork + "%)";
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1345,8 +1329,7 @@ public class DataController {
                     for (Integer i : c.getTopics()) {
                         Topic top = loadTopicsFromDBWhereId(i);
                         if (top != null) {
-                            CardTopic ct = new CardTopic(c, top);
-                            cardTopics.add(ct);
+                            cardTopics.add(new CardTopic(c, top));
                         }
                     }
                 }

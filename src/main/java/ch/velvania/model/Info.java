@@ -72,7 +72,6 @@ public class Info implements Serializable {
     }
 
     public long getAverageCardSize() {
-        long s = 19000;//average card = 19kB
-        return s;
+        return 19000;//average card = 19kB
     }
 }

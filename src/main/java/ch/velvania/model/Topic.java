@@ -102,8 +102,7 @@ public class Topic implements Serializable {
             }
             // True only when the value reads exactly "true". A missing display key throws and
             // leaves display null.
-            int tmpDisplay = topic.getString("display").compareTo("true");
-            display = tmpDisplay == 0;
+            display = topic.getString("display").compareTo("true") == 0;
         } catch (JSONException e) {
             e.printStackTrace();
         }

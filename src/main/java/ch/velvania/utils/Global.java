@@ -3,8 +3,6 @@ package ch.velvania.utils;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import java.lang.reflect.Method;
-
 public class Global {
     public static Typeface LEXIA_XBD, LEXIA_BD, LEXIA_RG, LEXIA_LT;
     public static boolean SHOW_SPLASH = true;
@@ -13,8 +11,7 @@ public class Global {
         try {
             // GlobalExt is optional; fonts are only loaded when it is present
             Class ext = Class.forName("ch.velvania.utils.GlobalExt");
-            Method tmp = ext.getDeclaredMethod("loadFonts", Context.class);
-            tmp.invoke(null, context);
+            ext.getDeclaredMethod("loadFonts", Context.class).invoke(null, context);
         } catch (ClassNotFoundException e) {
         } catch (Exception e) {
             e.printStackTrace();
