@@ -91,8 +91,6 @@ public class TopicListAdapter extends BaseAdapter {
         CustomCheckBoxLayout topicCheckbox = (CustomCheckBoxLayout) v.findViewById(R.id.customCheckBox);
         LinearLayout topicCheckboxBg = topicCheckbox.findViewById(R.id.backgroundViewCheckBox);
 
-        ConstraintLayout topicBackground = (ConstraintLayout) v.findViewById(R.id.listTopicBackground);
-
         // resolved by name at runtime
         int topicBackground2ID = context.getResources().getIdentifier("listTopicBackground2", "id", context.getPackageName());
         int topicBackground3ID = context.getResources().getIdentifier("listTopicBackground3", "id", context.getPackageName());

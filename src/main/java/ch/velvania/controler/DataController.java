@@ -719,7 +719,6 @@ public class DataController {
         // This collects the leaves below a topic. Children are loaded with display = true, so a
         // topic whose children are all hidden counts as a leaf. The recursion depth equals the
         // tree depth.
-        List<Topic> recursionlist = new ArrayList<>();
         List<Topic> subtopics = DataController.getInstance(context).loadTopicsFromDBWhereParentId(topic.getTopicID());
             if(subtopics.size() == 0) {
                 result.add(topic);
@@ -734,7 +733,6 @@ public class DataController {
      * here.
      */
     public List<Topic> getFolderSubtopicsfromTopic(List<Topic> result, Topic topic) throws SQLException {
-        List<Topic> recursionlist = new ArrayList<>();
         List<Topic> subtopics = DataController.getInstance(context).loadFolderTopicsFromDBWhereParentId(topic.getTopicID());
         if(subtopics.size() == 0) {
             result.add(topic);
@@ -755,7 +753,6 @@ public class DataController {
      */
     private StatusMode getAllCardsFromAllTopics(List<Topic> allTopic) throws SQLException {
         StatusMode tempStatus = StatusMode.NEW;
-        List<Card> resultList = new ArrayList<>();
         int totalCards = 0;
         int totalCardsFinished = 0;
         int totalCardsStarted = 0;
@@ -1098,7 +1095,6 @@ public class DataController {
     public void saveCardTopicOrderToDB(Topic t) throws SQLException  {
         int topicID = t.getTopicID();
         List<Integer> cardTopicOrder = t.getCardTopicOrder();
-        String status = "" + t.getStatus();
 
         Dao<CardTopicOrder, Integer> cardTopicOrderDao = databaseHelper.getCardTopicOrderDao();
 
@@ -1266,7 +1262,6 @@ public class DataController {
      * @throws java.sql.SQLException
      */
     public List<Answer> getCardAnswers(Card card) throws SQLException {
-        List<Answer> answer = new ArrayList<>();
         Dao<Answer, Integer> answerDao = databaseHelper.getAnswerDao();
         QueryBuilder<Answer, Integer> queryBuilder = answerDao.queryBuilder();
         // A null card returns the answers of every card.
@@ -1400,8 +1395,6 @@ public class DataController {
      * the earlier ones return without effect.
      */
     public void finishUptade() {
-        int progressStatus = UpdateActivity.progressBar.getProgress();
-
         if(UpdateActivity.progressBar.getProgress() == 100 && cardsSaved) {
             UpdateActivity.updateActivity.finish();
             SharedPreferences settings = context.getSharedPreferences("updateDateSeconds", Context.MODE_PRIVATE);
