@@ -95,8 +95,8 @@ public class EndStatisticActivity extends Activity {
             totalCorrectAnswersPercentage = (totalCorrectAnswers / (float) totalAnswers);
             totalWrongAnswersPercentage = (totalWrongAnswers / (float) totalAnswers);
         } else {
-            totalCorrectAnswersPercentage = (float) 0;
-            totalWrongAnswersPercentage = (float) 0;
+            totalCorrectAnswersPercentage = 0;
+            totalWrongAnswersPercentage = 0;
         }
     }
 

@@ -11,8 +11,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import ch.velvania.controler.DataController;
 import ch.velvania.lernapp.R;
 import ch.velvania.schreinerlernapp.calculatormodule.CalculatorMainActivity;
@@ -269,7 +267,7 @@ public class StatisticActivity extends BaseNavActivity {
             GraphicalView chartView = ChartFactory.getPieChartView(this, categorySeries, chartRender);
             ((RelativeLayout) findViewById(R.id.chart1)).addView(chartView);
         } else {
-            ((ConstraintLayout) findViewById(R.id.chart1Layout)).setVisibility(View.GONE);
+            findViewById(R.id.chart1Layout).setVisibility(View.GONE);
         }
     }
 
