@@ -51,8 +51,8 @@ public class CustomCheckBoxLayout extends ConstraintLayout {
         // With attachToRoot true the inflated views become children of this layout, so the
         // returned view is this layout itself.
         View view = mInflater.inflate(R.layout.custom_checkbox, this, true);
-        imageView = (ImageView) view.findViewById(R.id.listTopicCheckImgView);
-        textView = (TextView) view.findViewById(R.id.listTopicCheckTxtView);
+        imageView = view.findViewById(R.id.listTopicCheckImgView);
+        textView = view.findViewById(R.id.listTopicCheckTxtView);
     }
 
     public void setChecked(boolean checked) {

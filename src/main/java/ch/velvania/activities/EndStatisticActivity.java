@@ -54,9 +54,9 @@ public class EndStatisticActivity extends Activity {
         addChart();
 
 
-        TextView correctAnswered = (TextView) findViewById(R.id.correctAnsweredTextView);
-        TextView totalAnswerd = (TextView) findViewById(R.id.totalAnswerdTextView);
-        TextView title = (TextView) findViewById(R.id.endStatisticTitle);
+        TextView correctAnswered = findViewById(R.id.correctAnsweredTextView);
+        TextView totalAnswerd = findViewById(R.id.totalAnswerdTextView);
+        TextView title = findViewById(R.id.endStatisticTitle);
 
 
         if (AppContext.APPBASIS == AppContext.AppBasis.MEDIENMACHER) {
@@ -146,7 +146,7 @@ public class EndStatisticActivity extends Activity {
             }
 
         GraphicalView chartView = ChartFactory.getPieChartView(this, series, mRenderer);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.endStatisticChart);
+        RelativeLayout layout = findViewById(R.id.endStatisticChart);
         layout.addView(chartView);
 
     }

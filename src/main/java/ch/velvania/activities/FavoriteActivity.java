@@ -44,7 +44,7 @@ public class FavoriteActivity extends BaseNavActivity
 
         if (AppContext.APPBASIS == AppContext.AppBasis.MEDIENMACHER) {
             // Looks the id up by name at runtime instead of through the R constant.
-            TextView title = (TextView) findViewById(getResources().getIdentifier("favoritsTitle", "id", getPackageName()));
+            TextView title = findViewById(getResources().getIdentifier("favoritsTitle", "id", getPackageName()));
             title.setTypeface(Global.LEXIA_BD);
 
         }

@@ -122,12 +122,12 @@ public class StatisticActivity extends BaseNavActivity {
         addChart2();
         addChart3();
 
-        TextView chart1YellowText = (TextView) findViewById(R.id.chart1YellowText);
-        TextView chart1WhiteText = (TextView) findViewById(R.id.chart1WhiteText);
-        TextView chart2YellowText = (TextView) findViewById(R.id.chart2YellowText);
-        TextView chart2WhiteText = (TextView) findViewById(R.id.chart2WhiteText);
-        TextView chart3YellowText = (TextView) findViewById(R.id.chart3YellowText);
-        TextView chart3WhiteText = (TextView) findViewById(R.id.chart3WhiteText);
+        TextView chart1YellowText = findViewById(R.id.chart1YellowText);
+        TextView chart1WhiteText = findViewById(R.id.chart1WhiteText);
+        TextView chart2YellowText = findViewById(R.id.chart2YellowText);
+        TextView chart2WhiteText = findViewById(R.id.chart2WhiteText);
+        TextView chart3YellowText = findViewById(R.id.chart3YellowText);
+        TextView chart3WhiteText = findViewById(R.id.chart3WhiteText);
 
         // Fractions are scaled for display: 0.75 becomes "75". %.0f rounds, so 0.666 shows "67".
         chart1YellowText.setText(getString(R.string.endStatisticDone, String.format("%.0f", totalFinishedCardsPercent * 100)));

@@ -72,11 +72,11 @@ public class TopicActivity extends BaseNavActivity {
         this.isTopNav = true;
         this.fromTest = false;
 
-        this.homeButton = (ImageButton) findViewById(R.id.themeHomeButton);
+        this.homeButton = findViewById(R.id.themeHomeButton);
         this.homeButton.setVisibility(View.INVISIBLE);
 
         this.selectedTopics = new ArrayList<>();
-        this.themeBackButton = (ImageButton) findViewById(R.id.themeBackButton);
+        this.themeBackButton = findViewById(R.id.themeBackButton);
 
         Sync.getInstance().setCurrentActivityAsTarget(this);
 
@@ -117,7 +117,7 @@ public class TopicActivity extends BaseNavActivity {
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View headerView = inflater.inflate(R.layout.list_header, null);
 
-                TextView title = (TextView) headerView.findViewById(R.id.headerText);
+                TextView title = headerView.findViewById(R.id.headerText);
                 title.setText(getResources().getText(R.string.headerTopicTitle));
                 // The root title is inserted last at index 0, at the bottom of the stack, so back
                 // navigation ends on it.
@@ -203,7 +203,7 @@ public class TopicActivity extends BaseNavActivity {
 
     public void addHeader(Topic parentTopic) {
 
-        ListView listView = (ListView) findViewById(R.id.themenList);
+        ListView listView = findViewById(R.id.themenList);
         List<Topic> topicList = new ArrayList<>();
         int id;
 
@@ -231,7 +231,7 @@ public class TopicActivity extends BaseNavActivity {
                 LayoutInflater inflater = LayoutInflater.from(this);
 
                 View headerView = inflater.inflate(R.layout.list_header, null);
-                TextView title = (TextView) headerView.findViewById(R.id.headerText);
+                TextView title = headerView.findViewById(R.id.headerText);
 
                 switch (AppContext.APPBASIS) {
                     case SCHREINER: break;
@@ -258,7 +258,7 @@ public class TopicActivity extends BaseNavActivity {
                 LayoutInflater inflater = LayoutInflater.from(this);
 
                 View headerView = inflater.inflate(R.layout.list_header, null);
-                TextView title = (TextView) headerView.findViewById(R.id.headerText);
+                TextView title = headerView.findViewById(R.id.headerText);
 
                 switch (AppContext.APPBASIS) {
                     case SCHREINER: break;
@@ -314,7 +314,7 @@ public class TopicActivity extends BaseNavActivity {
 
     public void fillList() {
 
-        ListView listView = (ListView) findViewById(R.id.themenList);
+        ListView listView = findViewById(R.id.themenList);
         listView.setHeaderDividersEnabled(false);
 
         if (AppContext.APPBASIS == AppContext.AppBasis.MEDIENMACHER){
@@ -378,7 +378,7 @@ public class TopicActivity extends BaseNavActivity {
     private void backThemeActivity() {
         // A single entry means the root is shown, so back leaves the activity.
         if (selectedTopics.size() > 1) {
-            ListView listView = (ListView) findViewById(R.id.themenList);
+            ListView listView = findViewById(R.id.themenList);
 
             int lastpos = selectedTopics.size() - 1;
             View lastPosHeader = selectedTopics.get(lastpos);

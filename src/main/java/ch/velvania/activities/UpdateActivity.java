@@ -47,23 +47,23 @@ public class UpdateActivity extends BaseNavActivity {
         setContentView(R.layout.update_activity);
         UpdateActivity.updateActivity = this;
 
-        speachLayout = (ConstraintLayout) findViewById(R.id.updateSpeachContainer);
-        progressLayout = (RelativeLayout) findViewById(R.id.updateProgressContainer);
-        progressBar = (ProgressBar) findViewById(R.id.updateProgressBar1);
+        speachLayout = findViewById(R.id.updateSpeachContainer);
+        progressLayout = findViewById(R.id.updateProgressContainer);
+        progressBar = findViewById(R.id.updateProgressBar1);
 
         // The intro is shown first; the progress view appears only once the download starts.
         speachLayout.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.INVISIBLE);
 
         switch(AppContext.APPBASIS){
-            case SCHREINER: progressText = (TextView) findViewById(R.id.updateProgressBarText);
+            case SCHREINER: progressText = findViewById(R.id.updateProgressBarText);
                 try {
                     DataController.getInstance(this).loadTopicsFromDBWhereParentId(0);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
                 break;
-            case MEDIENMACHER: progressText = (TextView) findViewById(this.getResources().getIdentifier("uploadText", "id", this.getPackageName()));
+            case MEDIENMACHER: progressText = findViewById(this.getResources().getIdentifier("uploadText", "id", this.getPackageName()));
                 break;
         }
 

@@ -95,16 +95,16 @@ public class LearnPageAdapter extends PagerAdapter {
     public Object instantiateItem(View container, int position) {
         final Boolean isMultipleChoice = cards.get(position).isMultipleChoiceOn();
         final View cardPage = LayoutInflater.from(context).inflate(R.layout.card_fragment, null);
-        final ImageView fragmentQuestionImage = (ImageView) cardPage.findViewById(R.id.fragmentQuestionImage);
-        final WebView fragmentQuestionText = (WebView) cardPage.findViewById(R.id.fragmentQuestionText);
-        final ImageView fragmentAnswerImage = (ImageView) cardPage.findViewById(R.id.fragmentAnswerImage);
-        final WebView fragmentAnswerText = (WebView) cardPage.findViewById(R.id.fragmentAnswerText);
-        final RelativeLayout clickLayout = (RelativeLayout) cardPage.findViewById(R.id.fragmentLayoutKlick);
-        final TextView separatorOne = (TextView) cardPage.findViewById(R.id.separator1);
-        final TextView separatorTwo = (TextView) cardPage.findViewById(R.id.separator2);
-        final ListView answerListView = (ListView) cardPage.findViewById(R.id.multiAnswerList);
-        final TextView answerTextView = (TextView) cardPage.findViewById(R.id.multiAnswerText);
-        final ImageView topicMultipleView = (ImageView) cardPage.findViewById(R.id.fragmentTopicMultiple);
+        final ImageView fragmentQuestionImage = cardPage.findViewById(R.id.fragmentQuestionImage);
+        final WebView fragmentQuestionText = cardPage.findViewById(R.id.fragmentQuestionText);
+        final ImageView fragmentAnswerImage = cardPage.findViewById(R.id.fragmentAnswerImage);
+        final WebView fragmentAnswerText = cardPage.findViewById(R.id.fragmentAnswerText);
+        final RelativeLayout clickLayout = cardPage.findViewById(R.id.fragmentLayoutKlick);
+        final TextView separatorOne = cardPage.findViewById(R.id.separator1);
+        final TextView separatorTwo = cardPage.findViewById(R.id.separator2);
+        final ListView answerListView = cardPage.findViewById(R.id.multiAnswerList);
+        final TextView answerTextView = cardPage.findViewById(R.id.multiAnswerText);
+        final ImageView topicMultipleView = cardPage.findViewById(R.id.fragmentTopicMultiple);
         if (AppContext.APPBASIS == AppContext.AppBasis.MEDIENMACHER) answerTextView.setTypeface(Global.LEXIA_LT);
 
         // Every page that is built resets the activity flag to question, including neighbouring

@@ -54,9 +54,9 @@ public class SettingsListAdapter extends BaseExpandableListAdapter {
         // A fresh view is inflated on every call and convertView is not reused, so the listeners
         // always belong to this row.
         final View childView = LayoutInflater.from(context).inflate(R.layout.expandlist_child_settings, null);
-        final ConstraintLayout oneLayout = (ConstraintLayout) childView.findViewById(R.id.oneCorrectLayout);
-        final ConstraintLayout twoLayout = (ConstraintLayout) childView.findViewById(R.id.twoCorrectLayout);
-        final ConstraintLayout threeLayout = (ConstraintLayout) childView.findViewById(R.id.threeCorrectLayout);
+        final ConstraintLayout oneLayout = childView.findViewById(R.id.oneCorrectLayout);
+        final ConstraintLayout twoLayout = childView.findViewById(R.id.twoCorrectLayout);
+        final ConstraintLayout threeLayout = childView.findViewById(R.id.threeCorrectLayout);
 
         // Drawn from selected before the listeners are attached. Each tap saves first, then
         // redraws this same row.
@@ -91,14 +91,14 @@ public class SettingsListAdapter extends BaseExpandableListAdapter {
      * empty box and white text.
      */
     private void update(View v) {
-        final TextView oneCorrectTextView = (TextView) v.findViewById(R.id.oneCorrectLayoutText);
-        final ImageView oneCorrectImageView = (ImageView) v.findViewById(R.id.oneCorrectLayoutImageView);
-        final TextView twoCorrectTextView = (TextView) v.findViewById(R.id.twoCorrectLayoutText);
-        final ImageView twoCorrectImageView = (ImageView) v.findViewById(R.id.twoCorrectLayoutImageView);
-        final TextView threeCorrectTextView = (TextView) v.findViewById(R.id.threeCorrectLayoutText);
-        final ImageView threeCorrectImageView = (ImageView) v.findViewById(R.id.threeCorrectLayoutImageView);
+        final TextView oneCorrectTextView = v.findViewById(R.id.oneCorrectLayoutText);
+        final ImageView oneCorrectImageView = v.findViewById(R.id.oneCorrectLayoutImageView);
+        final TextView twoCorrectTextView = v.findViewById(R.id.twoCorrectLayoutText);
+        final ImageView twoCorrectImageView = v.findViewById(R.id.twoCorrectLayoutImageView);
+        final TextView threeCorrectTextView = v.findViewById(R.id.threeCorrectLayoutText);
+        final ImageView threeCorrectImageView = v.findViewById(R.id.threeCorrectLayoutImageView);
         if (AppContext.APPBASIS == AppContext.AppBasis.MEDIENMACHER) {
-            TextView selectionTextView = (TextView) v.findViewById(R.id.correctSelection);
+            TextView selectionTextView = v.findViewById(R.id.correctSelection);
             selectionTextView.setTypeface(Global.LEXIA_RG);
             oneCorrectTextView.setTypeface(Global.LEXIA_RG);
             twoCorrectTextView.setTypeface(Global.LEXIA_RG);
@@ -184,8 +184,8 @@ public class SettingsListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
         View parentView = LayoutInflater.from(context).inflate(R.layout.expandlist_parent, null);
-        TextView textParent = (TextView) parentView.findViewById(R.id.parentText);
-        ImageView imageParent = (ImageView) parentView.findViewById(R.id.parentImage);
+        TextView textParent = parentView.findViewById(R.id.parentText);
+        ImageView imageParent = parentView.findViewById(R.id.parentImage);
 
         if (AppContext.APPBASIS == AppContext.AppBasis.MEDIENMACHER) {
             textParent.setTypeface(Global.LEXIA_RG);

@@ -88,7 +88,7 @@ public class TopicListAdapter extends BaseAdapter {
         View v = LayoutInflater.from(context).inflate(R.layout.list_topic, null);
 
         // get views from current view object
-        CustomCheckBoxLayout topicCheckbox = (CustomCheckBoxLayout) v.findViewById(R.id.customCheckBox);
+        CustomCheckBoxLayout topicCheckbox = v.findViewById(R.id.customCheckBox);
         LinearLayout topicCheckboxBg = topicCheckbox.findViewById(R.id.backgroundViewCheckBox);
 
         // resolved by name at runtime
@@ -96,19 +96,19 @@ public class TopicListAdapter extends BaseAdapter {
         int topicBackground3ID = context.getResources().getIdentifier("listTopicBackground3", "id", context.getPackageName());
         // getIdentifier returns 0 when the name is not defined, and findViewById then yields null.
         // These two backgrounds are only used in MEDIENMACHER branches.
-        ConstraintLayout topicBackground2 = (ConstraintLayout) v.findViewById(topicBackground2ID);
-        ConstraintLayout topicBackground3 = (ConstraintLayout) v.findViewById(topicBackground3ID);
+        ConstraintLayout topicBackground2 = v.findViewById(topicBackground2ID);
+        ConstraintLayout topicBackground3 = v.findViewById(topicBackground3ID);
 
-        ImageView statusImage = (ImageView) v.findViewById(R.id.listTopicStatusImage);
-        final ImageButton button = (ImageButton) v.findViewById(R.id.listTopicButtonNext);
-        final ConstraintLayout topicNextButton = (ConstraintLayout) v.findViewById(R.id.listTopicButtonNextWrapper);
+        ImageView statusImage = v.findViewById(R.id.listTopicStatusImage);
+        final ImageButton button = v.findViewById(R.id.listTopicButtonNext);
+        final ConstraintLayout topicNextButton = v.findViewById(R.id.listTopicButtonNextWrapper);
 
-        final ImageView listTopicSync = (ImageView) v.findViewById(R.id.listTopicSync);
-        final ConstraintLayout listTopicSyncWrapper = (ConstraintLayout) v.findViewById(R.id.listTopicSyncWrapper);
+        final ImageView listTopicSync = v.findViewById(R.id.listTopicSync);
+        final ConstraintLayout listTopicSyncWrapper = v.findViewById(R.id.listTopicSyncWrapper);
 
         // resolved by name at runtime, may be missing in the layout
         int syncImageViewContID = context.getResources().getIdentifier("listTopicSyncContainer", "id", context.getPackageName());
-        final ConstraintLayout syncImageViewCont = (ConstraintLayout) v.findViewById(syncImageViewContID);
+        final ConstraintLayout syncImageViewCont = v.findViewById(syncImageViewContID);
 
         // handle sync visibility - only show sync icon for top-level topics
         if (topic.getParentId() == 0) {
