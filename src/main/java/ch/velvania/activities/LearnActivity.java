@@ -534,10 +534,10 @@ public class LearnActivity extends BaseNavActivity {
     /**
      * The "CorrectAnswers" preference, default 1, is how many correct answers a card needs. It
      * sets how many bullets are visible. Any value outside 1 to 3 leaves the layout's visibility
-     * unchanged. Mode 0 is MODE_PRIVATE.
+     * unchanged.
      */
     private void loadNrAnswersPreferences() {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LearnAppPreferences", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LearnAppPreferences", MODE_PRIVATE);
         int correctAnswers = preferences.getInt("CorrectAnswers", 1);
         switch (correctAnswers) {
             case 1: {
@@ -780,7 +780,7 @@ public class LearnActivity extends BaseNavActivity {
      * unlearned cards remain for the next round.
      */
     private void prepareNewGameCards() {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LearnAppPreferences", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LearnAppPreferences", MODE_PRIVATE);
         int correctAnswers = preferences.getInt("CorrectAnswers", 1);
 
         for (int i = 0; i < cardsList.size(); i++) {

@@ -58,7 +58,7 @@ public class HomeActivity extends BaseNavActivity {
         Global.loadFonts(this);
 
         // Check for updates once the last update check is at least a day old
-        SharedPreferences mPrefs = getSharedPreferences("updateDateSeconds", 0);
+        SharedPreferences mPrefs = getSharedPreferences("updateDateSeconds", MODE_PRIVATE);
         // The stored value plus 86400 seconds, which is one day. With no stored value this is 0 +
         // 86400, which any current time exceeds, so a first launch always checks.
         int updateDateSeconds = mPrefs.getInt("updateDateSeconds", 0) + 86400; // add 24 hours
