@@ -56,7 +56,7 @@ import ch.velvania.utils.LearnMode;
 import contentservice.ContentService;
 
 /**
- * Issue 5: choosing a learn mode (StartmodeActivity), learning cards (LearnActivity) and the end-of-round
+ * Choosing a learn mode (StartmodeActivity), learning cards (LearnActivity) and the end-of-round
  * statistics, on the stand-in's content. Device ids: folder Holzkunde 1 with cardsets Holzarten 20011 (cards 1,
  * 2 multiple choice, 3) and Holzeigenschaften 20012 (4, 5, 6); root cardset Werkzeuge 20013, listed here as 8, 7
  * (card 9 hidden) so that its order differs from the id order.
