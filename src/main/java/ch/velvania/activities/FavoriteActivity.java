@@ -44,15 +44,15 @@ public class FavoriteActivity extends BaseNavActivity
 
         if (AppContext.APPBASIS == AppContext.AppBasis.MEDIENMACHER) {
             // Looks the id up by name at runtime instead of through the R constant.
-            TextView title = (TextView) findViewById(getResources().getIdentifier("favoritsTitle", "id", getPackageName()));
+            TextView title = findViewById(getResources().getIdentifier("favoritsTitle", "id", getPackageName()));
             title.setTypeface(Global.LEXIA_BD);
 
         }
 
         // On screens shorter than 600 pixels, the empty-state text is shrunk to fit.
         if(heightPixels < 600){
-            TextView favoritsFiltered = findViewById(R.id.favoritNoFavoritText);
-            favoritsFiltered.setTextSize(17);
+            TextView noFavoritText = findViewById(R.id.favoritNoFavoritText);
+            noFavoritText.setTextSize(17);
         }
 
         //loading Favorits into the list

@@ -170,13 +170,13 @@ public class LearnActivity extends BaseNavActivity {
                 // As for a right answer, so the card cannot be answered again during the splash.
                 learnAnswerFalse.setVisibility(View.INVISIBLE);
                 learnAnswerTrue.setVisibility(View.INVISIBLE);
-                ImageView test1;
+                ImageView splashImage;
 
-                test1 = findViewById(R.id.learnSplashBackground);
-                test1.setImageDrawable(context.getDrawable(R.drawable.ic_wrong_answer));
+                splashImage = findViewById(R.id.learnSplashBackground);
+                splashImage.setImageDrawable(context.getDrawable(R.drawable.ic_wrong_answer));
 
-                test1 = findViewById(R.id.learnSplashFront);
-                test1.setImageDrawable(getDrawable(R.drawable.ic_cross_icon));
+                splashImage = findViewById(R.id.learnSplashFront);
+                splashImage.setImageDrawable(getDrawable(R.drawable.ic_cross_icon));
 
                 learnSplash.setVisibility(View.VISIBLE);
 
@@ -203,12 +203,12 @@ public class LearnActivity extends BaseNavActivity {
                 learnAnswerConfirm.setVisibility(View.INVISIBLE);
                 learnInstructionsText.setVisibility(View.VISIBLE);
 
-                ImageView test1;
-                test1 = findViewById(R.id.learnSplashBackground);
-                test1.setImageDrawable(context.getDrawable(R.drawable.ic_correct_answer));
+                ImageView splashImage;
+                splashImage = findViewById(R.id.learnSplashBackground);
+                splashImage.setImageDrawable(context.getDrawable(R.drawable.ic_correct_answer));
 
-                test1 = findViewById(R.id.learnSplashFront);
-                test1.setImageDrawable(getDrawable(R.drawable.ic_hacken_icon));
+                splashImage = findViewById(R.id.learnSplashFront);
+                splashImage.setImageDrawable(getDrawable(R.drawable.ic_hacken_icon));
 
                 learnSplash.setVisibility(View.VISIBLE);
 
@@ -228,8 +228,7 @@ public class LearnActivity extends BaseNavActivity {
             @Override
             public void onClick(View view) {
                 learnAnswerConfirm.setVisibility(View.GONE);
-                Boolean answerCorrect = isAnswerCorrect();
-                updatePage(answerCorrect);
+                updatePage(isAnswerCorrect());
             }
         });
 
@@ -535,10 +534,10 @@ public class LearnActivity extends BaseNavActivity {
     /**
      * The "CorrectAnswers" preference, default 1, is how many correct answers a card needs. It
      * sets how many bullets are visible. Any value outside 1 to 3 leaves the layout's visibility
-     * unchanged. Mode 0 is MODE_PRIVATE.
+     * unchanged.
      */
     private void loadNrAnswersPreferences() {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LearnAppPreferences", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LearnAppPreferences", MODE_PRIVATE);
         int correctAnswers = preferences.getInt("CorrectAnswers", 1);
         switch (correctAnswers) {
             case 1: {
@@ -651,8 +650,7 @@ public class LearnActivity extends BaseNavActivity {
                 // An unconfirmed multiple choice card shows only the confirm button. A confirmed
                 // one shows the button for its evaluated result.
                 if (cardsList.get(selectedPage).isMultipleChoiceOn()) {
-                    Boolean isConfirmed = isQuestionConfirmed();
-                    if (isConfirmed) {
+                    if (isQuestionConfirmed()) {
                         Boolean answerCorrect = isAnswerCorrect();
                         learnAnswerConfirm.setVisibility(View.INVISIBLE);
                         if (answerCorrect) {
@@ -769,9 +767,7 @@ public class LearnActivity extends BaseNavActivity {
             // cards.
             selectedPage = learnPageView.getCurrentItem();
 
-            int correctCount = cardsList.get(selectedPage).getCorrectCount();
-
-            applyNumberCorrectAnswer(correctCount);
+            applyNumberCorrectAnswer(cardsList.get(selectedPage).getCorrectCount());
             applyCardFavoriteState(cardsList.get(selectedPage).getIsFavorit());
 
             applyCardsCounter();
@@ -784,7 +780,7 @@ public class LearnActivity extends BaseNavActivity {
      * unlearned cards remain for the next round.
      */
     private void prepareNewGameCards() {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LearnAppPreferences", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("LearnAppPreferences", MODE_PRIVATE);
         int correctAnswers = preferences.getInt("CorrectAnswers", 1);
 
         for (int i = 0; i < cardsList.size(); i++) {

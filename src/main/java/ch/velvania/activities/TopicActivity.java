@@ -72,11 +72,11 @@ public class TopicActivity extends BaseNavActivity {
         this.isTopNav = true;
         this.fromTest = false;
 
-        this.homeButton = (ImageButton) findViewById(R.id.themeHomeButton);
+        this.homeButton = findViewById(R.id.themeHomeButton);
         this.homeButton.setVisibility(View.INVISIBLE);
 
         this.selectedTopics = new ArrayList<>();
-        this.themeBackButton = (ImageButton) findViewById(R.id.themeBackButton);
+        this.themeBackButton = findViewById(R.id.themeBackButton);
 
         Sync.getInstance().setCurrentActivityAsTarget(this);
 
@@ -117,7 +117,7 @@ public class TopicActivity extends BaseNavActivity {
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View headerView = inflater.inflate(R.layout.list_header, null);
 
-                TextView title = (TextView) headerView.findViewById(R.id.headerText);
+                TextView title = headerView.findViewById(R.id.headerText);
                 title.setText(getResources().getText(R.string.headerTopicTitle));
                 // The root title is inserted last at index 0, at the bottom of the stack, so back
                 // navigation ends on it.
@@ -203,7 +203,7 @@ public class TopicActivity extends BaseNavActivity {
 
     public void addHeader(Topic parentTopic) {
 
-        ListView listView = (ListView) findViewById(R.id.themenList);
+        ListView listView = findViewById(R.id.themenList);
         List<Topic> topicList = new ArrayList<>();
         int id;
 
@@ -215,8 +215,7 @@ public class TopicActivity extends BaseNavActivity {
             id = parentTopic.getTopicID();
 
         try {
-            DataController controller = DataController.getInstance(this);
-            topicList = controller.loadTopicsFromDBWhereParentId(id);
+            topicList = DataController.getInstance(this).loadTopicsFromDBWhereParentId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -232,7 +231,7 @@ public class TopicActivity extends BaseNavActivity {
                 LayoutInflater inflater = LayoutInflater.from(this);
 
                 View headerView = inflater.inflate(R.layout.list_header, null);
-                TextView title = (TextView) headerView.findViewById(R.id.headerText);
+                TextView title = headerView.findViewById(R.id.headerText);
 
                 switch (AppContext.APPBASIS) {
                     case SCHREINER: break;
@@ -259,7 +258,7 @@ public class TopicActivity extends BaseNavActivity {
                 LayoutInflater inflater = LayoutInflater.from(this);
 
                 View headerView = inflater.inflate(R.layout.list_header, null);
-                TextView title = (TextView) headerView.findViewById(R.id.headerText);
+                TextView title = headerView.findViewById(R.id.headerText);
 
                 switch (AppContext.APPBASIS) {
                     case SCHREINER: break;
@@ -315,7 +314,7 @@ public class TopicActivity extends BaseNavActivity {
 
     public void fillList() {
 
-        ListView listView = (ListView) findViewById(R.id.themenList);
+        ListView listView = findViewById(R.id.themenList);
         listView.setHeaderDividersEnabled(false);
 
         if (AppContext.APPBASIS == AppContext.AppBasis.MEDIENMACHER){
@@ -358,8 +357,7 @@ public class TopicActivity extends BaseNavActivity {
         // Removes in place, so the topics field itself loses the hidden folders.
         topics.removeAll(emtyTopics);
 
-        int num = topics.size();
-        this.adapter = new TopicListAdapter(this, this, topics, num);
+        this.adapter = new TopicListAdapter(this, this, topics, topics.size());
         listView.setAdapter(this.adapter);
 
         // Registering again hands the new adapter to Sync so its updates reach the list now shown.
@@ -380,7 +378,7 @@ public class TopicActivity extends BaseNavActivity {
     private void backThemeActivity() {
         // A single entry means the root is shown, so back leaves the activity.
         if (selectedTopics.size() > 1) {
-            ListView listView = (ListView) findViewById(R.id.themenList);
+            ListView listView = findViewById(R.id.themenList);
 
             int lastpos = selectedTopics.size() - 1;
             View lastPosHeader = selectedTopics.get(lastpos);

@@ -47,23 +47,23 @@ public class UpdateActivity extends BaseNavActivity {
         setContentView(R.layout.update_activity);
         UpdateActivity.updateActivity = this;
 
-        speachLayout = (ConstraintLayout) findViewById(R.id.updateSpeachContainer);
-        progressLayout = (RelativeLayout) findViewById(R.id.updateProgressContainer);
-        progressBar = (ProgressBar) findViewById(R.id.updateProgressBar1);
+        speachLayout = findViewById(R.id.updateSpeachContainer);
+        progressLayout = findViewById(R.id.updateProgressContainer);
+        progressBar = findViewById(R.id.updateProgressBar1);
 
         // The intro is shown first; the progress view appears only once the download starts.
         speachLayout.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.INVISIBLE);
 
         switch(AppContext.APPBASIS){
-            case SCHREINER: progressText = (TextView) findViewById(R.id.updateProgressBarText);
+            case SCHREINER: progressText = findViewById(R.id.updateProgressBarText);
                 try {
                     DataController.getInstance(this).loadTopicsFromDBWhereParentId(0);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
                 break;
-            case MEDIENMACHER: progressText = (TextView) findViewById(this.getResources().getIdentifier("uploadText", "id", this.getPackageName()));
+            case MEDIENMACHER: progressText = findViewById(this.getResources().getIdentifier("uploadText", "id", this.getPackageName()));
                 break;
         }
 
@@ -136,9 +136,9 @@ public class UpdateActivity extends BaseNavActivity {
                 this.loadDataToUpdateDatabase();
             } else {
                 double disk = info.getFreeDiskSpace() / 1024.0 / 1024.0;
-                // Despite its name, this holds the update size in MB, the second value of the
-                // message. For example, 1,572,864 bytes give 1.5.
-                double freeDiskSpace = info.getUpdateSize(cardCount) / 1024.0 / 1024.0;
+                // The update size in MB, the second value of the message. For example, 1,572,864
+                // bytes give 1.5.
+                double updateSize = info.getUpdateSize(cardCount) / 1024.0 / 1024.0;
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols();
                 symbols.setDecimalSeparator(',');
                 symbols.setGroupingSeparator('\'');
@@ -147,7 +147,7 @@ public class UpdateActivity extends BaseNavActivity {
                 DecimalFormat decForm = new DecimalFormat("#,##0.00", symbols);
 
                 final String errorString = "Der freie Speicherplatz auf Ihrem Ger\u00e4t reicht leider nicht aus, um die Lernkarten abzuspeichern. Ihr freier Speicher: %s MB. Gr\u00f6sse des Updates: %s MB";
-                String errorMessage = String.format(errorString, decForm.format(disk), decForm.format(freeDiskSpace));
+                String errorMessage = String.format(errorString, decForm.format(disk), decForm.format(updateSize));
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(this.getResources().getString(R.string.storageProblem));

@@ -95,16 +95,16 @@ public class LearnPageAdapter extends PagerAdapter {
     public Object instantiateItem(View container, int position) {
         final Boolean isMultipleChoice = cards.get(position).isMultipleChoiceOn();
         final View cardPage = LayoutInflater.from(context).inflate(R.layout.card_fragment, null);
-        final ImageView fragmentQuestionImage = (ImageView) cardPage.findViewById(R.id.fragmentQuestionImage);
-        final WebView fragmentQuestionText = (WebView) cardPage.findViewById(R.id.fragmentQuestionText);
-        final ImageView fragmentAnswerImage = (ImageView) cardPage.findViewById(R.id.fragmentAnswerImage);
-        final WebView fragmentAnswerText = (WebView) cardPage.findViewById(R.id.fragmentAnswerText);
-        final RelativeLayout clickLayout = (RelativeLayout) cardPage.findViewById(R.id.fragmentLayoutKlick);
-        final TextView separatorOne = (TextView) cardPage.findViewById(R.id.separator1);
-        final TextView separatorTwo = (TextView) cardPage.findViewById(R.id.separator2);
-        final ListView answerListView = (ListView) cardPage.findViewById(R.id.multiAnswerList);
-        final TextView answerTextView = (TextView) cardPage.findViewById(R.id.multiAnswerText);
-        final ImageView topicMultipleView = (ImageView) cardPage.findViewById(R.id.fragmentTopicMultiple);
+        final ImageView fragmentQuestionImage = cardPage.findViewById(R.id.fragmentQuestionImage);
+        final WebView fragmentQuestionText = cardPage.findViewById(R.id.fragmentQuestionText);
+        final ImageView fragmentAnswerImage = cardPage.findViewById(R.id.fragmentAnswerImage);
+        final WebView fragmentAnswerText = cardPage.findViewById(R.id.fragmentAnswerText);
+        final RelativeLayout clickLayout = cardPage.findViewById(R.id.fragmentLayoutKlick);
+        final TextView separatorOne = cardPage.findViewById(R.id.separator1);
+        final TextView separatorTwo = cardPage.findViewById(R.id.separator2);
+        final ListView answerListView = cardPage.findViewById(R.id.multiAnswerList);
+        final TextView answerTextView = cardPage.findViewById(R.id.multiAnswerText);
+        final ImageView topicMultipleView = cardPage.findViewById(R.id.fragmentTopicMultiple);
         if (AppContext.APPBASIS == AppContext.AppBasis.MEDIENMACHER) answerTextView.setTypeface(Global.LEXIA_LT);
 
         // Every page that is built resets the activity flag to question, including neighbouring
@@ -341,10 +341,10 @@ public class LearnPageAdapter extends PagerAdapter {
     /**
      * Important for blocking CardFlipping
      *
-     * @param b
+     * @param blockFlip
      */
-    public void setBlockFlip(boolean b) {
-        blockFlip = b;
+    public void setBlockFlip(boolean blockFlip) {
+        this.blockFlip = blockFlip;
     }
 
     /**
@@ -414,10 +414,10 @@ public class LearnPageAdapter extends PagerAdapter {
     private String getStartHTML(Boolean inverted) {
         String htmlStart = "<html><head>";
         String style1 = "\t\t<style type = \"text/css\">";
-        String ____font0 = "\t\t\t@font-face{";
-        String ____font1 = "\t\t\t\tfont-family: 'lexia';";
-        String ____font2 = "\t\t\t\tsrc: url(\"file:///android_asset/lexiastdrg.ttf\");";
-        String ____font3 = "\t\t\t}";
+        String fontFaceStart = "\t\t\t@font-face{";
+        String fontFamily = "\t\t\t\tfont-family: 'lexia';";
+        String fontSource = "\t\t\t\tsrc: url(\"file:///android_asset/lexiastdrg.ttf\");";
+        String fontFaceEnd = "\t\t\t}";
 
         String style2 = "\t\t\ttable { font-family: lexia; width:90%; height:90%; vertical-align: center; margin-left:5%; margin-top:5%;}";
         String style3 = "";
@@ -433,7 +433,7 @@ public class LearnPageAdapter extends PagerAdapter {
         String trStart = "\t\t<tr>";
         String tdStart = "\t\t\t<td>";
 
-        return htmlStart + style1 + ____font0 + ____font1 + ____font2 + ____font3 + style2 + style3 + styleEnd + htmlHeadEnd + htmlBodyStart + tableStart + trStart + tdStart;
+        return htmlStart + style1 + fontFaceStart + fontFamily + fontSource + fontFaceEnd + style2 + style3 + styleEnd + htmlHeadEnd + htmlBodyStart + tableStart + trStart + tdStart;
     }
 
     /**

@@ -88,29 +88,27 @@ public class TopicListAdapter extends BaseAdapter {
         View v = LayoutInflater.from(context).inflate(R.layout.list_topic, null);
 
         // get views from current view object
-        CustomCheckBoxLayout topicCheckbox = (CustomCheckBoxLayout) v.findViewById(R.id.customCheckBox);
+        CustomCheckBoxLayout topicCheckbox = v.findViewById(R.id.customCheckBox);
         LinearLayout topicCheckboxBg = topicCheckbox.findViewById(R.id.backgroundViewCheckBox);
-
-        ConstraintLayout topicBackground = (ConstraintLayout) v.findViewById(R.id.listTopicBackground);
 
         // resolved by name at runtime
         int topicBackground2ID = context.getResources().getIdentifier("listTopicBackground2", "id", context.getPackageName());
         int topicBackground3ID = context.getResources().getIdentifier("listTopicBackground3", "id", context.getPackageName());
         // getIdentifier returns 0 when the name is not defined, and findViewById then yields null.
         // These two backgrounds are only used in MEDIENMACHER branches.
-        ConstraintLayout topicBackground2 = (ConstraintLayout) v.findViewById(topicBackground2ID);
-        ConstraintLayout topicBackground3 = (ConstraintLayout) v.findViewById(topicBackground3ID);
+        ConstraintLayout topicBackground2 = v.findViewById(topicBackground2ID);
+        ConstraintLayout topicBackground3 = v.findViewById(topicBackground3ID);
 
-        ImageView statusImage = (ImageView) v.findViewById(R.id.listTopicStatusImage);
-        final ImageButton button = (ImageButton) v.findViewById(R.id.listTopicButtonNext);
-        final ConstraintLayout topicNextButton = (ConstraintLayout) v.findViewById(R.id.listTopicButtonNextWrapper);
+        ImageView statusImage = v.findViewById(R.id.listTopicStatusImage);
+        final ImageButton button = v.findViewById(R.id.listTopicButtonNext);
+        final ConstraintLayout topicNextButton = v.findViewById(R.id.listTopicButtonNextWrapper);
 
-        final ImageView listTopicSync = (ImageView) v.findViewById(R.id.listTopicSync);
-        final ConstraintLayout listTopicSyncWrapper = (ConstraintLayout) v.findViewById(R.id.listTopicSyncWrapper);
+        final ImageView listTopicSync = v.findViewById(R.id.listTopicSync);
+        final ConstraintLayout listTopicSyncWrapper = v.findViewById(R.id.listTopicSyncWrapper);
 
         // resolved by name at runtime, may be missing in the layout
         int syncImageViewContID = context.getResources().getIdentifier("listTopicSyncContainer", "id", context.getPackageName());
-        final ConstraintLayout syncImageViewCont = (ConstraintLayout) v.findViewById(syncImageViewContID);
+        final ConstraintLayout syncImageViewCont = v.findViewById(syncImageViewContID);
 
         // handle sync visibility - only show sync icon for top-level topics
         if (topic.getParentId() == 0) {
@@ -309,13 +307,12 @@ public class TopicListAdapter extends BaseAdapter {
         });
 
         //onCheckedListener for checkbox
-        final ImageButton topicNextButton2 = button;
         topicCheckbox.setOnCheckedChangeListener(new CustomCheckBoxLayout.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(boolean isChecked) {
                 // While the next button is visible, checking the row opens the next level instead
                 // of changing the selection. Nothing is stored in that case.
-                if (topicNextButton2.getVisibility() == View.VISIBLE) {
+                if (button.getVisibility() == View.VISIBLE) {
                     topicActivity.addHeader(topic);
                 } else {
                     int localSynced = topic.getSynced();

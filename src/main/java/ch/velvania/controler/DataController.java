@@ -515,8 +515,7 @@ public class DataController {
             }
         }
 
-        int sum = allCorrect + allFalse;
-        return sum;
+        return allCorrect + allFalse;
     }
 
     /**
@@ -571,19 +570,16 @@ public class DataController {
      * @throws java.sql.SQLException
      */
     public int getAmountOfCards() throws SQLException{
-        int ret;
         Dao<Card, Integer> cardDao = databaseHelper.getCardDao();
         QueryBuilder<Card, Integer> qb = cardDao.queryBuilder();
         Where<Card, Integer> where = qb.where();
         where.eq("display", true);
 
         // The count is taken by loading every displayed card and measuring the list.
-        ret = cardDao.query(qb.prepare()).size();
-        return ret;
+        return cardDao.query(qb.prepare()).size();
     }
 
     public int getAmountOfFinishedCards() throws SQLException{
-        int ret;
         // A card is finished once correctCount reaches the CorrectAnswers preference, which
         // defaults to 1. Example: with 3 required, a card with 2 correct answers is not finished.
         int requiredCorrectCount = context.getSharedPreferences("LearnAppPreferences", Context.MODE_PRIVATE).getInt("CorrectAnswers", 1);
@@ -591,8 +587,7 @@ public class DataController {
         QueryBuilder<Card, Integer> qb = cardDao.queryBuilder();
         Where<Card, Integer> where = qb.where();
         where.ge("correctCount", requiredCorrectCount).and().eq("display", true);
-        ret = cardDao.query(qb.prepare()).size();
-        return ret;
+        return cardDao.query(qb.prepare()).size();
     }
 
     //only load cards which check all restrictions: topic - card display / topic - selected
@@ -625,10 +620,9 @@ public class DataController {
         final List<Card> cardList = new ArrayList<>();
         for (CardTopic cardTopic : cardTopicList) {
             currentWork++;
-            final int finalCurrentWork = currentWork;
             // The percent uses integer division, so the 3rd of 8 rows shows 300 / 8 = 37%. This
             // line runs only inside the loop, so an empty list never divides by zero.
-            final String progressText2 = context.getResources().getString(R.string.progressData) + " (" + (finalCurrentWork*100)/totalWork + "%)";
+            final String progressText2 = context.getResources().getString(R.string.progressData) + " (" + (currentWork*100)/totalWork + "%)";
             if (context instanceof Activity) {
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
@@ -725,7 +719,6 @@ public class DataController {
         // This collects the leaves below a topic. Children are loaded with display = true, so a
         // topic whose children are all hidden counts as a leaf. The recursion depth equals the
         // tree depth.
-        List<Topic> recursionlist = new ArrayList<>();
         List<Topic> subtopics = DataController.getInstance(context).loadTopicsFromDBWhereParentId(topic.getTopicID());
             if(subtopics.size() == 0) {
                 result.add(topic);
@@ -740,7 +733,6 @@ public class DataController {
      * here.
      */
     public List<Topic> getFolderSubtopicsfromTopic(List<Topic> result, Topic topic) throws SQLException {
-        List<Topic> recursionlist = new ArrayList<>();
         List<Topic> subtopics = DataController.getInstance(context).loadFolderTopicsFromDBWhereParentId(topic.getTopicID());
         if(subtopics.size() == 0) {
             result.add(topic);
@@ -761,7 +753,6 @@ public class DataController {
      */
     private StatusMode getAllCardsFromAllTopics(List<Topic> allTopic) throws SQLException {
         StatusMode tempStatus = StatusMode.NEW;
-        List<Card> resultList = new ArrayList<>();
         int totalCards = 0;
         int totalCardsFinished = 0;
         int totalCardsStarted = 0;
@@ -848,8 +839,7 @@ public class DataController {
         for(Card c : cards){
             //progressbar calculations
             currentWork++;
-            final int finalcurrentWork = currentWork;
-            final int percent = (finalcurrentWork*100)/totalWork;
+            final int percent = (currentWork*100)/totalWork;
             // Card saving fills 90 to 95 of the bar. Example: at 50%, (int)(50 * 0.05) = 2, so the
             // bar shows 92.
             loop = (int) (percent * 0.05);
@@ -893,18 +883,16 @@ public class DataController {
                         //progressbar calculations
                         if(context instanceof UpdateActivity){
                             currentWork++;
-                            final int finalcurrentWork = currentWork;
-                            final int percent = (finalcurrentWork * 100) / totalWork;
+                            final int percent = (currentWork * 100) / totalWork;
                             // Topic saving fills 0 to 30 of the bar. Example: at 50% of the
                             // topics, 50 * 0.3 = 15.
                             loop = (int) (percent * 0.3);
                             UpdateActivity.progressBar.setProgress(loop);
-                            final String p = progressText;
                             //in progressbar
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    UpdateActivity.progressText.setText(p + " (" + percent + "%)");
+                                    UpdateActivity.progressText.setText(progressText + " (" + percent + "%)");
                                 }
                             });
                         }
@@ -959,16 +947,14 @@ public class DataController {
                         //progressbar calculations
                         if(context instanceof UpdateActivity){
                             currentWork++;
-                            final int finalcurrentWork = currentWork;
-                            final int percent = (finalcurrentWork * 100) / totalWork;
+                            final int percent = (currentWork * 100) / totalWork;
                             loop = (int) (percent * 0.3);
                             UpdateActivity.progressBar.setProgress(loop);
-                            final String p = progressText;
                             //in progressbar
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    UpdateActivity.progressText.setText(p + " (" + percent + "%)");
+                                    UpdateActivity.progressText.setText(progressText + " (" + percent + "%)");
                                 }
                             });
                         }
@@ -1035,13 +1021,12 @@ public class DataController {
                 if(context instanceof TopicActivity){
                     currentWork++;
                     final int finalcurrentWork = currentWork;
-                    final String p = progressText;
                     //in progressbar
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ((TopicActivity)context).setProgressText(1,
-                                    p + " (" + (finalcurrentWork*100)/totalWork + "%)");
+                                    progressText + " (" + (finalcurrentWork*100)/totalWork + "%)");
                         }
                     });
                 }
@@ -1110,7 +1095,6 @@ public class DataController {
     public void saveCardTopicOrderToDB(Topic t) throws SQLException  {
         int topicID = t.getTopicID();
         List<Integer> cardTopicOrder = t.getCardTopicOrder();
-        String status = "" + t.getStatus();
 
         Dao<CardTopicOrder, Integer> cardTopicOrderDao = databaseHelper.getCardTopicOrderDao();
 
@@ -1124,8 +1108,7 @@ public class DataController {
             for(Integer i : cardTopicOrder){
                 // Entries are unboxed here, so a null entry in the order list throws a
                 // NullPointerException.
-                int s = i;
-                cardTopicOrderDao.createOrUpdate(new CardTopicOrder(topicID, s));
+                cardTopicOrderDao.createOrUpdate(new CardTopicOrder(topicID, i));
             }
         }
     }
@@ -1179,8 +1162,7 @@ public class DataController {
         for(CardTopic ct : cardTopics){
             //progressbar calculations
             currentWork++;
-            final int finalcurrentWork = currentWork;
-            final int percent = (finalcurrentWork*100)/totalWork;
+            final int percent = (currentWork*100)/totalWork;
             // Card-topic saving fills 95 to 100 of the bar. Example: at 100%, 5 + 95 = 100.
             loop = (int) (percent * 0.05);
             UpdateActivity.progressBar.setProgress(loop + 95);
@@ -1212,8 +1194,7 @@ public class DataController {
             //progressbar calculations
             if(context instanceof TopicActivity) {
                 currentWork++;
-                final int finalcurrentWork = currentWork;
-                final String progressText = context.getResources().getString(R.string.progressData) + " (" + (finalcurrentWork*100)/totalWork + "%)";
+                final String progressText = context.getResources().getString(R.string.progressData) + " (" + (currentWork*100)/totalWork + "%)";
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1257,8 +1238,7 @@ public class DataController {
             //progressbar calculations
             if(context instanceof TopicActivity) {
                 currentWork++;
-                final int finalcurrentWork = currentWork;
-                final String progressText = context.getResources().getString(R.string.progressData) + " (" + (finalcurrentWork*100)/totalWork + "%)";
+                final String progressText = context.getResources().getString(R.string.progressData) + " (" + (currentWork*100)/totalWork + "%)";
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1282,7 +1262,6 @@ public class DataController {
      * @throws java.sql.SQLException
      */
     public List<Answer> getCardAnswers(Card card) throws SQLException {
-        List<Answer> answer = new ArrayList<>();
         Dao<Answer, Integer> answerDao = databaseHelper.getAnswerDao();
         QueryBuilder<Answer, Integer> queryBuilder = answerDao.queryBuilder();
         // A null card returns the answers of every card.
@@ -1345,8 +1324,7 @@ public class DataController {
                     for (Integer i : c.getTopics()) {
                         Topic top = loadTopicsFromDBWhereId(i);
                         if (top != null) {
-                            CardTopic ct = new CardTopic(c, top);
-                            cardTopics.add(ct);
+                            cardTopics.add(new CardTopic(c, top));
                         }
                     }
                 }
@@ -1417,8 +1395,6 @@ public class DataController {
      * the earlier ones return without effect.
      */
     public void finishUptade() {
-        int progressStatus = UpdateActivity.progressBar.getProgress();
-
         if(UpdateActivity.progressBar.getProgress() == 100 && cardsSaved) {
             UpdateActivity.updateActivity.finish();
             SharedPreferences settings = context.getSharedPreferences("updateDateSeconds", Context.MODE_PRIVATE);
